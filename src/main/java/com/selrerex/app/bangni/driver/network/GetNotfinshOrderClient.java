@@ -1,0 +1,63 @@
+package com.selrerex.app.bangni.driver.network;
+
+import com.selrerex.app.bangni.driver.entity.OrderEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetNotfinshOrderClient extends HttpBaseRequest<OrderEntity> {
+
+	public GetNotfinshOrderClient(String driverID, String strKey, int pageindex, int pageSize,String sign) {
+		super("getNotfinshOrder?driverID=" + driverID + "&pageIndex="+ pageindex+ "&pageSize=" + pageSize + "&strKey=" + strKey + "&sign=" + sign);
+	}
+
+	@Override
+	public BaseResultEntity<OrderEntity> results(String jsonString) {
+		OrderEntity root = new OrderEntity();
+		List<OrderEntity> list = new ArrayList<OrderEntity>();
+		try {
+			jsonString=jsonString.substring(jsonString.indexOf("{"),jsonString.lastIndexOf("}")+1);
+			JSONObject jsonObject = new JSONObject(jsonString);
+			root.setVersion(jsonObject.getString("version"));
+			root.setCharset(jsonObject.getString("charset"));
+			root.setRespCode(jsonObject.getString("respCode"));
+			root.setCurCount(jsonObject.getString("curCount"));	
+			root.setSumCount(jsonObject.getString("sumCount"));
+			root.setRespMessage(jsonObject.getString("respMessage"));
+			root.setSign(jsonObject.getString("sign"));
+			JSONArray array = jsonObject.getJSONArray("respResult");
+			if (array.length() > 0) {
+				for (int i = 0; i < array.length(); i++) {
+					OrderEntity entity = new OrderEntity();
+					JSONObject json = array.getJSONObject(i);
+					entity.setDriverID(json.getString("DriverID"));
+					entity.setDriverPhoneNumber(json.getString("DriverPhoneNumber"));
+					entity.setUserPhoneNumber(json.getString("UserPhoneNumber"));
+					entity.setUserName(json.getString("UserName"));
+					entity.setOrderNumber(json.getString("OrderNumber"));
+					entity.setStartLongitude(json.getString("StartLongitude"));
+					entity.setStartLatitude(json.getString("StartLatitude"));
+					entity.setStartAddress(json.getString("StartAddress"));
+					entity.setStartDate(json.getString("StartDate"));
+					entity.setUserDate(json.getString("UserDate"));
+					entity.setEndDate(json.getString("EndDate"));
+					entity.setOrderstatus(json.getString("Orderstatus"));	
+					entity.setStatusName(json.getString("statusName"));
+					entity.setPayType(json.getString("PayType"));
+					entity.setOrderType(json.getString("OrderType"));
+					entity.setRemarks(json.getString("Remarks"));
+					list.add(entity);
+				}
+			}
+			root.setRespResult(list);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			root.setRespResult(new ArrayList<OrderEntity>());
+		}
+		return root;
+	}
+}
