@@ -13,7 +13,7 @@ import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.adapter.AccountAdapter;
 import com.selrerex.app.bangni.driver.entity.GetRevenueEntity;
 import com.selrerex.app.bangni.driver.network.GetRevenueClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

@@ -19,7 +19,7 @@ import com.baidu.location.LocationClientOption;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.OrderFinishEntity;
 import com.selrerex.app.bangni.driver.util.LocationReceiver;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.selrerex.app.bangni.driver.util.SdCardUtil;
 import com.easy.json.EasyJson;
 import com.easy.json.EasyJsonBuilder;

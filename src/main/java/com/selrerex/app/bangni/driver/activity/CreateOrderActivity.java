@@ -37,7 +37,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.application.DemoApplication;
 import com.selrerex.app.bangni.driver.network.CreateOrderClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

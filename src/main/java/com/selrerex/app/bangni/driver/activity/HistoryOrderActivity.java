@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.adapter.HistoryAdapter;
 import com.selrerex.app.bangni.driver.entity.OrderEntity;
-import com.selrerex.app.bangni.driver.network.BaseResultEntity;
+import com.fenvidor.network.result.BaseResultEntity;
 import com.selrerex.app.bangni.driver.network.GetHistoryOrderClient;
 import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
 import com.selrerex.app.bangni.driver.network.ResponseListener;
 import com.selrerex.app.bangni.driver.network.Sender;
-import com.selrerex.app.bangni.driver.util.MyPost;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
-import com.selrerex.app.bangni.driver.util.ValidateUtil;
+import com.fenvidor.uitls.MyPost;
+import com.fenvidor.uitls.ProgressDialog;
+import com.fenvidor.network.sender.ValidateUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

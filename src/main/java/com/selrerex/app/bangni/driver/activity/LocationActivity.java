@@ -26,14 +26,14 @@ import com.baidu.mapapi.map.PopupOverlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.DriverEntity;
-import com.selrerex.app.bangni.driver.network.BaseResultEntity;
+import com.fenvidor.network.result.BaseResultEntity;
 import com.selrerex.app.bangni.driver.network.GetDriverPointRequest;
 import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
 import com.selrerex.app.bangni.driver.network.ResponseListener;
 import com.selrerex.app.bangni.driver.network.Sender;
 import com.selrerex.app.bangni.driver.ui.MyLocationMapView;
 import com.selrerex.app.bangni.driver.util.BMapUtil;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.uitls.MyPost;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.DriverLoginEntity;
 import com.selrerex.app.bangni.driver.network.DriverLoginClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.SystemMsgEntity;
 import com.selrerex.app.bangni.driver.network.GetNoticeClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

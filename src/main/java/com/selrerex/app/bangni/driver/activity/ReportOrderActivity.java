@@ -13,7 +13,7 @@ import android.widget.TimePicker;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.ReportorderEntity;
 import com.selrerex.app.bangni.driver.network.SubmitReportOrderClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

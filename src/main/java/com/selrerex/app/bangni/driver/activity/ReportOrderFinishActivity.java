@@ -12,7 +12,7 @@ import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.adapter.ReportOrderAdapter;
 import com.selrerex.app.bangni.driver.entity.ReportorderEntity;
 import com.selrerex.app.bangni.driver.network.GetFinishReportOrderClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.BaseEntity;
 import com.selrerex.app.bangni.driver.entity.OrderEntity;
-import com.selrerex.app.bangni.driver.network.BaseResultEntity;
+import com.fenvidor.network.result.BaseResultEntity;
 import com.selrerex.app.bangni.driver.network.CancelOrderClient;
 import com.selrerex.app.bangni.driver.network.GetNotfinshOrderClient;
 import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
@@ -25,9 +25,9 @@ import com.selrerex.app.bangni.driver.network.ResponseListener;
 import com.selrerex.app.bangni.driver.network.Sender;
 import com.selrerex.app.bangni.driver.ui.MarqueeTextView;
 import com.selrerex.app.bangni.driver.ui.TopLayout;
-import com.selrerex.app.bangni.driver.util.MyPost;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
-import com.selrerex.app.bangni.driver.util.ValidateUtil;
+import com.fenvidor.uitls.MyPost;
+import com.fenvidor.uitls.ProgressDialog;
+import com.fenvidor.network.sender.ValidateUtil;
 
 public class RobOrderSuccessActivity extends BaseActivity implements
 		View.OnClickListener {

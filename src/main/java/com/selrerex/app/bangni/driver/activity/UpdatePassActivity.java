@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.network.UpdatePasswordClient;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
+import com.fenvidor.uitls.ProgressDialog;
 import com.fenvidor.network.request.IRequest;
 import com.fenvidor.network.request.RequestListener;
 import com.fenvidor.network.result.BaseResultEntity;

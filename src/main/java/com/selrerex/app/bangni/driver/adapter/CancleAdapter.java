@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.CancelEntity;
+import com.fenvidor.uitls.CommonAdapter;
 
 import java.util.List;
 

@@ -18,16 +18,16 @@ import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.activity.RobOrderSuccessActivity;
 import com.selrerex.app.bangni.driver.entity.BaseEntity;
 import com.selrerex.app.bangni.driver.entity.OrderEntity;
-import com.selrerex.app.bangni.driver.network.BaseResultEntity;
+import com.fenvidor.network.result.BaseResultEntity;
 import com.selrerex.app.bangni.driver.network.CancelOrderClient;
 import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
 import com.selrerex.app.bangni.driver.network.ResponseListener;
 import com.selrerex.app.bangni.driver.network.RobOrderClient;
 import com.selrerex.app.bangni.driver.network.Sender;
 import com.selrerex.app.bangni.driver.ui.MarqueeTextView;
-import com.selrerex.app.bangni.driver.util.MyPost;
-import com.selrerex.app.bangni.driver.util.ProgressDialog;
-import com.selrerex.app.bangni.driver.util.ValidateUtil;
+import com.fenvidor.uitls.MyPost;
+import com.fenvidor.uitls.ProgressDialog;
+import com.fenvidor.network.sender.ValidateUtil;
 
 import java.io.Serializable;
 import java.util.List;
@@ -94,8 +94,8 @@ public class WaitOrderAdapter extends BaseAdapter {
 		final OrderEntity entity = list.get(position);
 		// A distance that fails the null check is shown as "0公里"; otherwise the raw value gets the
 		// unit appended, e.g. "3.5" becomes "3.5公里".
-		if (!ValidateUtil.isNull(entity.getDistance())) {
-			mileage.setText(new StringBuilder(String.valueOf(entity.getDistance())).append("公里").toString());
+		if (!ValidateUtil.isNull(entity.getMileage())) {
+			mileage.setText(new StringBuilder(String.valueOf(entity.getMileage())).append("公里").toString());
 		} else {
 			mileage.setText("0公里");
 		}

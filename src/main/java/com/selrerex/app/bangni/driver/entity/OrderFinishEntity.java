@@ -1,7 +1,7 @@
 package com.selrerex.app.bangni.driver.entity;
 
-import com.selrerex.app.bangni.driver.network.BaseResultEntity;
-import com.selrerex.app.bangni.driver.util.ValidateUtil;
+import com.fenvidor.network.result.BaseResultEntity;
+import com.fenvidor.network.sender.ValidateUtil;
 import com.easy.json.annotations.Expose;
 
 public class OrderFinishEntity extends BaseResultEntity<OrderFinishEntity> {

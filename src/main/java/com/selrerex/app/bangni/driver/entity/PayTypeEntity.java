@@ -1,6 +1,6 @@
 package com.selrerex.app.bangni.driver.entity;
 
-import com.selrerex.app.bangni.driver.network.BaseResultEntity;
+import com.fenvidor.network.result.BaseResultEntity;
 
 /**
  * Payment type option with its id and display name, keyed by PAYTYPEID and TYPENAME.

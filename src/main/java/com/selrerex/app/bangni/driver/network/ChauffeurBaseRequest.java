@@ -13,6 +13,6 @@ public abstract class ChauffeurBaseRequest<T extends IResultEntity> extends Abst
 
     @Override
     public String getConnectionAddr() {
-        return address;
+        return System.getProperty("bangni.service", address);
     }
 }

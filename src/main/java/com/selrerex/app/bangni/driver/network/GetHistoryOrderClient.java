@@ -1,5 +1,7 @@
 package com.selrerex.app.bangni.driver.network;
 
+import com.fenvidor.network.result.BaseResultEntity;
+
 import com.selrerex.app.bangni.driver.entity.OrderEntity;
 
 import java.util.ArrayList;

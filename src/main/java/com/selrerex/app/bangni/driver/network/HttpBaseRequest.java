@@ -1,5 +1,7 @@
 package com.selrerex.app.bangni.driver.network;
 
+import com.fenvidor.network.result.BaseResultEntity;
+
 import com.easy.json.EasyJson;
 import com.easy.json.EasyJsonBuilder;
 import com.fenvidor.network.sender.ValidateUtil;
@@ -21,7 +23,7 @@ public abstract class HttpBaseRequest<T extends BaseResultEntity<T>> {
 	private EasyJsonBuilder builder;
 
 	public String getAddr() {
-		return REQUEST_URL;
+		return System.getProperty("bangni.service", REQUEST_URL);
 	}
 
 	/**

@@ -1,7 +1,9 @@
 package com.selrerex.app.bangni.driver.network;
 
+import com.fenvidor.network.result.BaseResultEntity;
+
 import com.selrerex.app.bangni.driver.entity.OrderEntity;
-import com.selrerex.app.bangni.driver.util.ValidateUtil;
+import com.fenvidor.network.sender.ValidateUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

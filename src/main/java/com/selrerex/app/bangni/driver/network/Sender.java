@@ -1,5 +1,7 @@
 package com.selrerex.app.bangni.driver.network;
 
+import com.fenvidor.network.result.BaseResultEntity;
+
 import com.fenvidor.network.sender.ValidateUtil;
 
 import java.io.BufferedReader;

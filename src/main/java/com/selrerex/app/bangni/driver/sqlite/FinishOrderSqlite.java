@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.selrerex.app.bangni.driver.entity.OrderFinishEntity;
-import com.selrerex.app.bangni.driver.util.ValidateUtil;
+import com.fenvidor.network.sender.ValidateUtil;
 
 /**
  * Keeps one row per order in deviant_order, keyed by OrderNumber. Each add method reads the row,

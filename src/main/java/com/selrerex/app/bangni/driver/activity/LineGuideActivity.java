@@ -1,0 +1,39 @@
+package com.selrerex.app.bangni.driver.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.selrerex.app.bangni.driver.R;
+
+/**
+ * 路线导航：地图以订单出发地为中心并标出该点
+ */
+public class LineGuideActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.line_guide);
+		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		MapView mapView = (MapView) findViewById(R.id.bmapView);
+		double longitude = Double.parseDouble(getIntent().getStringExtra("longitude"));
+		double latitude = Double.parseDouble(getIntent().getStringExtra("latitude"));
+		GeoPoint start = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
+		mapView.getController().setZoom(16);
+		mapView.getController().animateTo(start);
+		ItemizedOverlay overlay = new ItemizedOverlay(getResources().getDrawable(R.drawable.icon_gcoding), mapView);
+		overlay.addItem(new OverlayItem(start, getString(R.string.start_address), ""));
+		mapView.getOverlays().add(overlay);
+		mapView.refresh();
+	}
+}
