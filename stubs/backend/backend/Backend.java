@@ -47,6 +47,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        store.base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** The address the app's setting (system property bangni.service) is to hold. */

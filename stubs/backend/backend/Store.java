@@ -6,17 +6,30 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 public class Store {
     static final String OK = "000";
+    /** Order statuses as the app reads them. */
+    static final String WAITING = "1", GRABBED = "3", REACHED = "4", FINISHED = "5", CANCELLING = "7";
 
     private final JsonObject data;
+    /** http://host:port of the stand-in, for the addresses it hands out. */
+    String base = "";
 
     Store(JsonObject data) {
         this.data = data;
+    }
+
+    /** All the state, as kept in memory. */
+    public JsonObject data() {
+        return data;
     }
 
     /** The records of one kind, e.g. "drivers", as kept in memory. */
@@ -31,6 +44,22 @@ public class Store {
         switch (function) {
         case "driverLogin":
             return driverLogin(p);
+        case "checkPunchCard":
+            return checkPunchCard(p);
+        case "punchCardUp":
+            return punchCard(p, true);
+        case "punchCardDown":
+            return punchCard(p, false);
+        case "getSystemMsg":
+            return getSystemMsg(p);
+        case "phoneVersionDriver":
+            return phoneVersionDriver(p);
+        case "uploadDriverPosition":
+            return uploadDriverPosition(p);
+        case "getNotice":
+            return getNotice(p);
+        case "createOrderTo":
+            return createOrderTo(p);
         default:
             return null;
         }
@@ -38,13 +67,187 @@ public class Store {
 
     JsonObject http(String method, Map<String, String> p) {
         switch (method) {
+        case "getPriceByDriverID":
+            return getPrice(p);
         default:
             return null;
         }
     }
 
+    /** The update package named by the version record, made from that record. */
     byte[] file(String path) {
-        return null;
+        JsonObject version = data.getAsJsonObject("version");
+        if (!path.equals(version.get("clientUrl").getAsString())) {
+            return null;
+        }
+        return ("bangni driver " + version.get("versionName").getAsString() + " (" + version.get("versionCode").getAsString() + ")")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private JsonObject checkPunchCard(Map<String, String> p) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        if (driver == null) {
+            return refuse("司机不存在");
+        }
+        JsonObject reply = head(OK, "成功");
+        // The app reads Isonline "0" as on duty and "1" as off duty.
+        reply.addProperty("Isonline", "1".equals(str(driver, "OnDuty")) ? "0" : "1");
+        return reply;
+    }
+
+    private JsonObject punchCard(Map<String, String> p, boolean up) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        if (driver == null) {
+            return refuse("司机不存在");
+        }
+        if (up && Double.parseDouble(str(driver, "Blance")) <= 0) {
+            JsonObject reply = refuse("余额不足，请充值");
+            reply.addProperty("StartWorkTime", "");
+            reply.addProperty("EndWorkTime", "");
+            return reply;
+        }
+        driver.addProperty("OnDuty", up ? "1" : "0");
+        String now = now();
+        driver.addProperty(up ? "StartWorkTime" : "EndWorkTime", now);
+        JsonObject reply = head(OK, "成功");
+        reply.addProperty("StartWorkTime", str(driver, "StartWorkTime"));
+        reply.addProperty("EndWorkTime", str(driver, "EndWorkTime"));
+        return reply;
+    }
+
+    private JsonObject getSystemMsg(Map<String, String> p) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : table("messages")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> str(b, "Date").compareTo(str(a, "Date")));
+        JsonObject reply = page(all, p.get("pageIndex"), p.get("pageSize"));
+        reply.addProperty("RobOrderCount", String.valueOf(count(null, WAITING)));
+        return reply;
+    }
+
+    private JsonObject phoneVersionDriver(Map<String, String> p) {
+        JsonObject version = data.getAsJsonObject("version");
+        JsonObject config = data.getAsJsonObject("config");
+        boolean newer = Integer.parseInt(version.get("versionCode").getAsString()) > Integer.parseInt(p.get("versionCode"));
+        JsonObject reply;
+        if (newer) {
+            JsonObject record = version.deepCopy();
+            record.addProperty("clientUrl", base + version.get("clientUrl").getAsString());
+            reply = reply(List.of(record));
+        } else {
+            reply = reply(List.of());
+            reply.addProperty("respMessage", "最新客户端版本,不需升级");
+        }
+        for (String key : new String[] { "PhoneCalls", "isReportNote", "drivercalcelorder" }) {
+            reply.add(key, config.get(key));
+        }
+        return reply;
+    }
+
+    private JsonObject getPrice(Map<String, String> p) {
+        JsonObject reply = reply(copies(table("prices")));
+        reply.add("WaitPrice", table("waitPrices").deepCopy());
+        return reply;
+    }
+
+    private JsonObject uploadDriverPosition(Map<String, String> p) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        if (driver == null) {
+            return refuse("司机不存在");
+        }
+        driver.addProperty("Longitude", degrees(p.get("longitude")));
+        driver.addProperty("Latitude", degrees(p.get("latitude")));
+        driver.addProperty("PositionTime", now());
+        return head(OK, "成功");
+    }
+
+    private JsonObject getNotice(Map<String, String> p) {
+        String driver = p.get("driverID");
+        JsonObject reply = head(OK, "成功");
+        reply.addProperty("RobOrderCount", String.valueOf(count(null, WAITING)));
+        reply.addProperty("HistoryOrderCount", String.valueOf(count(driver, FINISHED)));
+        reply.addProperty("NotFinishOrderCount", String.valueOf(count(driver, GRABBED, REACHED, "2")));
+        return reply;
+    }
+
+    private JsonObject createOrderTo(Map<String, String> p) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        if (driver == null || p.get("phoneNumber") == null || p.get("phoneNumber").isEmpty()) {
+            return refuse("参数错误");
+        }
+        JsonObject order = newOrder(driver, p.get("phoneNumber"), "", "", "0", "来电订单");
+        return reply(List.of(order.deepCopy()));
+    }
+
+    /** A new order of this driver's, grabbed by him; the caller fills in the rest. */
+    JsonObject newOrder(JsonObject driver, String phone, String name, String address, String type, String remarks) {
+        JsonObject order = new JsonObject();
+        String now = now();
+        order.addProperty("OrderNumber", "BN" + now.replaceAll("\\D", "") + (table("orders").size() + 1));
+        order.addProperty("DriverID", str(driver, "DriverID"));
+        order.addProperty("DriverPhoneNumber", str(driver, "PhoneNumber"));
+        order.addProperty("UserPhoneNumber", phone);
+        order.addProperty("UserName", name);
+        order.addProperty("StartLongitude", str(driver, "Longitude"));
+        order.addProperty("StartLatitude", str(driver, "Latitude"));
+        order.addProperty("StartAddress", address);
+        order.addProperty("EndAddress", "");
+        order.addProperty("StartDate", now);
+        order.addProperty("UserDate", now);
+        order.addProperty("EndDate", "");
+        order.addProperty("Orderstatus", GRABBED);
+        order.addProperty("PayType", "现金");
+        order.addProperty("OrderType", type);
+        order.addProperty("Remarks", remarks);
+        order.addProperty("Mileage", "0");
+        order.addProperty("CreateDate", now);
+        table("orders").add(order);
+        return order;
+    }
+
+    /** Orders of that driver (null: of no driver) in one of the statuses. */
+    public int count(String driver, String... statuses) {
+        int n = 0;
+        for (JsonElement e : table("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ((driver == null ? str(o, "DriverID").isEmpty() : driver.equals(str(o, "DriverID")))
+                    && Arrays.asList(statuses).contains(str(o, "Orderstatus"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** One page (pageIndex from 0) of the records, with sumCount the number of all of them. */
+    static JsonObject page(List<JsonObject> all, String pageIndex, String pageSize) {
+        int size = Integer.parseInt(pageSize);
+        int from = Math.min(all.size(), Integer.parseInt(pageIndex) * size);
+        JsonObject reply = reply(copies(all.subList(from, Math.min(all.size(), from + size))));
+        reply.addProperty("sumCount", String.valueOf(all.size()));
+        return reply;
+    }
+
+    static List<JsonObject> copies(Iterable<? extends JsonElement> records) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : records) {
+            list.add(e.getAsJsonObject().deepCopy());
+        }
+        return list;
+    }
+
+    /** A coordinate in degrees, from degrees or millionths of a degree. */
+    static String degrees(String value) {
+        double v = Double.parseDouble(value);
+        return String.valueOf(Math.abs(v) > 360 ? v / 1e6 : v);
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     private JsonObject driverLogin(Map<String, String> p) {
@@ -58,7 +261,7 @@ public class Store {
         return reply(found);
     }
 
-    JsonObject find(String table, String key, String value) {
+    public JsonObject find(String table, String key, String value) {
         for (JsonElement e : table(table)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && o.get(key).getAsString().equals(value)) {
@@ -88,7 +291,7 @@ public class Store {
         return reply;
     }
 
-    private static JsonObject head(String code, String message) {
+    static JsonObject head(String code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("version", "1.0");
         reply.addProperty("charset", "UTF-8");

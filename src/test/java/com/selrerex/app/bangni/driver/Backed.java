@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.content.Intent;
+import android.widget.EditText;
+
 import backend.Backend;
+
+import com.selrerex.app.bangni.driver.activity.LoginActivity;
+import com.selrerex.app.bangni.driver.activity.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 /** Starts the backend stand-in on a free loopback port and points the app's setting at it. */
 public abstract class Backed {
@@ -26,6 +33,27 @@ public abstract class Backed {
     public void stopBackend() {
         backend.stop();
         System.clearProperty("bangni.service");
+    }
+
+    /** Logs in through the app's start and gives the MainActivity it opens. */
+    protected MainActivity login(String name, String pass) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText(name);
+        ((EditText) login.findViewById(R.id.user_pass)).setText(pass);
+        login.findViewById(R.id.btn_login).performClick();
+        await(login::isFinishing);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idleUntilQuiet();
+        return activity;
+    }
+
+    /** Lets the replies of the calls in flight arrive. */
+    protected static void idleUntilQuiet() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on the senders' threads). */

@@ -227,6 +227,7 @@ public class NewOrderService extends Service {
     @Override
     public void onDestroy() {
         Log.e("NewOrderService", "destroy");
+        mTimer.cancel();
         if (mLocationClient != null) {
             mLocationClient.stop();
         }

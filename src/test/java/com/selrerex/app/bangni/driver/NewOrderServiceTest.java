@@ -1,0 +1,78 @@
+package com.selrerex.app.bangni.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selrerex.app.bangni.driver.activity.WaitOrderActivity;
+import com.selrerex.app.bangni.driver.service.NewOrderService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderServiceTest extends Backed {
+
+    private void takeWaitingOrders(String driver) {
+        for (JsonElement e : backend.store().table("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            order.addProperty("DriverID", driver);
+            order.addProperty("Orderstatus", driver.isEmpty() ? "1" : "3");
+        }
+    }
+
+    @Test
+    public void pollsForWaitingOrdersUntilDestroyed() throws Exception {
+        login("zhangsan", "123456");
+        ServiceController<NewOrderService> controller = Robolectric.buildService(NewOrderService.class).create();
+        NewOrderService service = controller.get();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        await(() -> notifications.size() == 1);
+        Intent open = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(WaitOrderActivity.class.getName(), open.getComponent().getClassName());
+
+        takeWaitingOrders("1002");
+        await(() -> notifications.size() == 0);
+
+        controller.destroy();
+        takeWaitingOrders("");
+        long until = System.currentTimeMillis() + 7000;
+        while (System.currentTimeMillis() < until) {
+            idleUntilQuiet();
+        }
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void uploadsPositionsAndCreatesOrdersFromCalls() throws Exception {
+        login("zhangsan", "123456");
+        NewOrderService service = Robolectric.buildService(NewOrderService.class).create().get();
+        LocationManager lm = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.92);
+        fix.setLongitude(116.41);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix);
+        await(() -> backend.store().find("drivers", "DriverID", "1001").has("Longitude"));
+        assertEquals(116.41, Double.parseDouble(backend.store().find("drivers", "DriverID", "1001").get("Longitude").getAsString()), 1e-5);
+
+        TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13911112222");
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+        await(() -> backend.store().find("orders", "UserPhoneNumber", "13911112222") != null);
+        assertEquals("1001", backend.store().find("orders", "UserPhoneNumber", "13911112222").get("DriverID").getAsString());
+    }
+}
