@@ -12,12 +12,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Store {
     static final String OK = "000";
     /** Order statuses as the app reads them. */
     static final String WAITING = "1", GRABBED = "3", REACHED = "4", FINISHED = "5", CANCELLING = "7";
+    static final Map<String, String> STATUS_NAMES = Map.of("1", "等待抢单", "2", "已派单", GRABBED, "已抢单", REACHED, "已到达",
+            FINISHED, "已完成", CANCELLING, "取消中");
 
     private final JsonObject data;
     /** http://host:port of the stand-in, for the addresses it hands out. */
@@ -60,6 +63,10 @@ public class Store {
             return getNotice(p);
         case "createOrderTo":
             return createOrderTo(p);
+        case "getCancelReason":
+            return reply(copies(table("cancelReasons")));
+        case "createOrder":
+            return createOrder(p);
         default:
             return null;
         }
@@ -69,6 +76,16 @@ public class Store {
         switch (method) {
         case "getPriceByDriverID":
             return getPrice(p);
+        case "getwaitOrder":
+            return getwaitOrder(p);
+        case "RobOrder":
+            return robOrder(p);
+        case "getNotfinshOrder":
+            return getNotfinshOrder(p);
+        case "cancelOrder":
+            return cancelOrder(p);
+        case "driverReach":
+            return driverReach(p);
         default:
             return null;
         }
@@ -180,6 +197,124 @@ public class Store {
         return reply(List.of(order.deepCopy()));
     }
 
+    private JsonObject getwaitOrder(Map<String, String> p) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        List<JsonObject> waiting = new ArrayList<>();
+        for (JsonObject order : orders(null, WAITING)) {
+            JsonObject view = view(order);
+            if (driver != null && driver.has("Latitude") && !str(order, "StartLatitude").isEmpty()) {
+                view.addProperty("Mileage", String.format(Locale.US, "%.1f", km(driver, order)));
+            }
+            waiting.add(view);
+        }
+        return page(waiting, p.getOrDefault("pageIndex", "0"), p.getOrDefault("pageSize", "15"));
+    }
+
+    private JsonObject robOrder(Map<String, String> p) {
+        JsonObject order = find("orders", "OrderNumber", p.get("OrderNumber"));
+        JsonObject driver = find("drivers", "DriverID", p.get("DriverID"));
+        if (order == null || driver == null) {
+            return refuse("订单不存在");
+        }
+        if (!WAITING.equals(str(order, "Orderstatus"))) {
+            return refuse("该订单已被抢");
+        }
+        order.addProperty("DriverID", str(driver, "DriverID"));
+        order.addProperty("DriverPhoneNumber", str(driver, "PhoneNumber"));
+        order.addProperty("Orderstatus", GRABBED);
+        return reply(List.of(view(order)));
+    }
+
+    private JsonObject getNotfinshOrder(Map<String, String> p) {
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject order : orders(p.get("driverID"), "2", GRABBED, REACHED)) {
+            views.add(view(order));
+        }
+        return page(views, p.get("pageIndex"), p.get("pageSize"));
+    }
+
+    private JsonObject cancelOrder(Map<String, String> p) {
+        JsonObject order = find("orders", "OrderNumber", p.get("OrderNumber"));
+        if (order == null) {
+            return refuse("订单不存在");
+        }
+        if (!Arrays.asList(WAITING, "2", GRABBED, REACHED).contains(str(order, "Orderstatus"))) {
+            return refuse("该订单不能取消");
+        }
+        order.addProperty("Orderstatus", CANCELLING);
+        order.addProperty("CancelReason", p.getOrDefault("cancelReason", ""));
+        return head(OK, "成功");
+    }
+
+    private JsonObject driverReach(Map<String, String> p) {
+        JsonObject order = find("orders", "OrderNumber", p.get("OrderNumber"));
+        if (order == null || !Arrays.asList("2", GRABBED, REACHED).contains(str(order, "Orderstatus"))) {
+            return refuse("订单状态错误");
+        }
+        JsonObject driver = find("drivers", "DriverID", str(order, "DriverID"));
+        order.addProperty("Orderstatus", REACHED);
+        order.addProperty("ReachTime", now());
+        order.addProperty("ReachLongitude", degrees(p.get("longitude")));
+        order.addProperty("ReachLatitude", degrees(p.get("latitude")));
+        List<JsonObject> prices = new ArrayList<>();
+        for (JsonElement e : table("prices")) {
+            if (str(e.getAsJsonObject(), "OrderType").equals(str(order, "OrderType"))) {
+                prices.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        JsonObject reply = reply(prices);
+        reply.addProperty("blance", str(driver, "Blance"));
+        reply.add("WaitPrice", table("waitPrices").deepCopy());
+        JsonArray coupons = new JsonArray();
+        for (JsonElement e : table("coupons")) {
+            if (str(e.getAsJsonObject(), "UserPhoneNumber").equals(str(order, "UserPhoneNumber"))) {
+                coupons.add(e.getAsJsonObject().deepCopy());
+            }
+        }
+        reply.add("UserConpon", coupons);
+        return reply;
+    }
+
+    private JsonObject createOrder(Map<String, String> p) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        if (driver == null || p.get("phoneNumber") == null || p.get("phoneNumber").isEmpty()) {
+            return refuse("请输入客户电话");
+        }
+        JsonObject order = newOrder(driver, p.get("phoneNumber"), p.get("UserName"), p.get("address"), p.get("orderType"), "电话下单");
+        order.addProperty("UserDate", p.get("userDate"));
+        return reply(List.of(view(order)));
+    }
+
+    /** The driver's (null: no driver's) orders in the statuses, oldest first. */
+    List<JsonObject> orders(String driver, String... statuses) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ((driver == null ? str(o, "DriverID").isEmpty() : driver.equals(str(o, "DriverID")))
+                    && Arrays.asList(statuses).contains(str(o, "Orderstatus"))) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** An order as the app reads it: with its status name, and its remarks as Note. */
+    static JsonObject view(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        view.addProperty("statusName", STATUS_NAMES.getOrDefault(str(order, "Orderstatus"), ""));
+        view.addProperty("Note", str(order, "Remarks"));
+        return view;
+    }
+
+    /** Distance in km between a driver's last position and an order's start. */
+    static double km(JsonObject driver, JsonObject order) {
+        double lat1 = Math.toRadians(Double.parseDouble(str(driver, "Latitude")));
+        double lat2 = Math.toRadians(Double.parseDouble(str(order, "StartLatitude")));
+        double dLon = Math.toRadians(Double.parseDouble(str(order, "StartLongitude")) - Double.parseDouble(str(driver, "Longitude")));
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
+    }
+
     /** A new order of this driver's, grabbed by him; the caller fills in the rest. */
     JsonObject newOrder(JsonObject driver, String phone, String name, String address, String type, String remarks) {
         JsonObject order = new JsonObject();
@@ -208,15 +343,7 @@ public class Store {
 
     /** Orders of that driver (null: of no driver) in one of the statuses. */
     public int count(String driver, String... statuses) {
-        int n = 0;
-        for (JsonElement e : table("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if ((driver == null ? str(o, "DriverID").isEmpty() : driver.equals(str(o, "DriverID")))
-                    && Arrays.asList(statuses).contains(str(o, "Orderstatus"))) {
-                n++;
-            }
-        }
-        return n;
+        return orders(driver, statuses).size();
     }
 
     /** One page (pageIndex from 0) of the records, with sumCount the number of all of them. */

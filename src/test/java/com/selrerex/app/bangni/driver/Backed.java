@@ -1,18 +1,27 @@
 package com.selrerex.app.bangni.driver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import backend.Backend;
 
+import com.android.sdksandbox.flags.CustomFeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+
 import com.selrerex.app.bangni.driver.activity.LoginActivity;
 import com.selrerex.app.bangni.driver.activity.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +34,11 @@ public abstract class Backed {
 
     @Before
     public void startBackend() throws Exception {
+        // LocalActivityManager (HomeActivity's tabs) launches embedded activities through a path that,
+        // with the SDK-sandbox flags on, asks services Robolectric lacks; no app here is sandboxed.
+        Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
+        flags.setAccessible(true);
+        flags.set(null, new CustomFeatureFlags((name, value) -> false));
         backend = new Backend(0, "stubs/backend/data.json");
         System.setProperty("bangni.service", backend.address());
     }
@@ -46,6 +60,19 @@ public abstract class Backed {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         idleUntilQuiet();
         return activity;
+    }
+
+    /** Touches one of the five menu layers of the main screen (order, account, location, message, rob-order). */
+    protected static void tapLayer(MainActivity main, int index) {
+        ViewGroup layers = main.findViewById(R.id.main_layout);
+        layers.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
+    }
+
+    /** Opens the screen that the activity started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the replies of the calls in flight arrive. */

@@ -14,10 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,12 +42,6 @@ public class MainTest extends Backed {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** Touches one of the five menu layers (order, account, location, message, rob-order). */
-    private static void tapLayer(MainActivity main, int index) {
-        ViewGroup layers = main.findViewById(R.id.main_layout);
-        layers.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
     }
 
     private static void runningService(MainActivity main) {
@@ -145,7 +136,7 @@ public class MainTest extends Backed {
         MainActivity main = login("zhangsan", "123456");
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("4006000000", main.getSharedPreferences("bangni_user", 0).getString("phone", null));
-        assertEquals("1", main.getSharedPreferences("bangni_user", 0).getString("drivercalcelorder", null));
+        assertEquals("是", main.getSharedPreferences("bangni_user", 0).getString("drivercalcelorder", null));
         PriceListService prices = new PriceListService(main);
         assertEquals(4, prices.getAllPrice().size());
         assertEquals("39", prices.getPrice(12, "0").getPrice());

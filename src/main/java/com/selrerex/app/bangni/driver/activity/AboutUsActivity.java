@@ -2,7 +2,6 @@ package com.selrerex.app.bangni.driver.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 import com.selrerex.app.bangni.driver.R;
 
@@ -15,11 +14,5 @@ public class AboutUsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_us);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 	}
 }

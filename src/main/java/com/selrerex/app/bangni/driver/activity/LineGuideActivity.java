@@ -2,7 +2,6 @@ package com.selrerex.app.bangni.driver.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -19,12 +18,6 @@ public class LineGuideActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.line_guide);
-		findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		MapView mapView = (MapView) findViewById(R.id.bmapView);
 		double longitude = Double.parseDouble(getIntent().getStringExtra("longitude"));
 		double latitude = Double.parseDouble(getIntent().getStringExtra("latitude"));

@@ -1,0 +1,307 @@
+package com.selrerex.app.bangni.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selrerex.app.bangni.driver.activity.CancelListAcrivity;
+import com.selrerex.app.bangni.driver.activity.CreateOrderActivity;
+import com.selrerex.app.bangni.driver.activity.GetNotReportorderActivity;
+import com.selrerex.app.bangni.driver.activity.HistoryOrderActivity;
+import com.selrerex.app.bangni.driver.activity.HomeActivity;
+import com.selrerex.app.bangni.driver.activity.LineGuideActivity;
+import com.selrerex.app.bangni.driver.activity.MainActivity;
+import com.selrerex.app.bangni.driver.activity.OrderActivity;
+import com.selrerex.app.bangni.driver.activity.RobOrderSuccessActivity;
+import com.selrerex.app.bangni.driver.activity.StartWorkActivity;
+import com.selrerex.app.bangni.driver.activity.WaitActivity;
+import com.selrerex.app.bangni.driver.activity.WaitOrderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends Backed {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private MainActivity onDuty() throws Exception {
+        backend.store().find("drivers", "DriverID", "1001").addProperty("OnDuty", "1");
+        return login("zhangsan", "123456");
+    }
+
+    private OrderActivity overview(MainActivity main) throws Exception {
+        tapLayer(main, 0);
+        HomeActivity home = next(main, HomeActivity.class);
+        OrderActivity order = (OrderActivity) home.getLocalActivityManager().getActivity("PAGE_0");
+        idleUntilQuiet();
+        return order;
+    }
+
+    private WaitOrderActivity waitingOrders(MainActivity main) throws Exception {
+        tapLayer(main, 4);
+        WaitOrderActivity wait = next(main, WaitOrderActivity.class);
+        idleUntilQuiet();
+        return wait;
+    }
+
+    private RobOrderSuccessActivity grab(MainActivity main, int row) throws Exception {
+        WaitOrderActivity wait = waitingOrders(main);
+        ListView list = wait.findViewById(R.id.order_list);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_roborder).performClick();
+        await(wait::isFinishing);
+        RobOrderSuccessActivity success = next(wait, RobOrderSuccessActivity.class);
+        idleUntilQuiet();
+        return success;
+    }
+
+    private static void fix(Activity a, String provider, double lat, double lon) {
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(provider);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(provider, true);
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Confirms the arrival with GPS on, and gives the wait screen a position fix. */
+    private WaitActivity arrive(RobOrderSuccessActivity order) throws Exception {
+        LocationManager lm = (LocationManager) order.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        order.findViewById(R.id.btn_driver_reach).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilQuiet();
+        WaitActivity wait = next(order, WaitActivity.class);
+        fix(wait, LocationManager.GPS_PROVIDER, 39.9093, 116.3975);
+        return wait;
+    }
+
+    @Test
+    public void overviewCountsAndRows() throws Exception {
+        MainActivity main = onDuty();
+        main.getSharedPreferences("bangni_user", 0).edit().putString("OrderNumber", "old").putString("isReach", "true").commit();
+        OrderActivity order = overview(main);
+        assertEquals("2", text(order, R.id.waitorder_count));
+        assertEquals("0", text(order, R.id.historyorder_count));
+        assertEquals(order.getString(R.string.no_doing_order), text(order, R.id.doing_order));
+        assertNull(main.getSharedPreferences("bangni_user", 0).getString("OrderNumber", null));
+        assertNull(main.getSharedPreferences("bangni_user", 0).getString("isReach", null));
+        int[] rows = { R.id.wait_order_layout, R.id.history_order_layout, R.id.create_order_layout, R.id.baodan };
+        Class<?>[] opens = { WaitOrderActivity.class, HistoryOrderActivity.class, CreateOrderActivity.class, GetNotReportorderActivity.class };
+        for (int i = 0; i < rows.length; i++) {
+            order.findViewById(rows[i]).performClick();
+            assertEquals(opens[i].getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        backend.store().find("orders", "OrderNumber", "BN20261212001").addProperty("DriverID", "1001");
+        backend.store().find("orders", "OrderNumber", "BN20261212001").addProperty("Orderstatus", "3");
+        order.findViewById(R.id.refresh_order_layout).performClick();
+        await(() -> order.getString(R.string.doing_order_count).equals(text(order, R.id.doing_order)));
+        assertEquals("1", text(order, R.id.waitorder_count));
+        order.findViewById(R.id.doing_order_layout).performClick();
+        assertEquals(RobOrderSuccessActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void waitingOrdersShowTheirDistanceAndCanBeGrabbed() throws Exception {
+        MainActivity main = onDuty();
+        WaitOrderActivity wait = waitingOrders(main);
+        ListView list = wait.findViewById(R.id.order_list);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("13900000001", ((TextView) row.findViewById(R.id.order_phone)).getText().toString());
+        assertEquals("2.5公里", ((TextView) row.findViewById(R.id.milage)).getText().toString());
+
+        row.findViewById(R.id.btn_roborder).performClick();
+        await(wait::isFinishing);
+        assertEquals(wait.getString(R.string.rob_order_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("BN20261212001", main.getSharedPreferences("bangni_user", 0).getString("OrderNumber", null));
+        Intent success = shadowOf(wait).getNextStartedActivity();
+        assertEquals(RobOrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("1001", backend.store().find("orders", "OrderNumber", "BN20261212001").get("DriverID").getAsString());
+    }
+
+    @Test
+    public void anOrderAlreadyTakenLeavesTheList() throws Exception {
+        MainActivity main = onDuty();
+        WaitOrderActivity wait = waitingOrders(main);
+        backend.store().find("orders", "OrderNumber", "BN20261212001").addProperty("Orderstatus", "3");
+        ListView list = wait.findViewById(R.id.order_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_roborder).performClick();
+        await(() -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(wait.isFinishing());
+    }
+
+    @Test
+    public void refusingCancelsTheOrder() throws Exception {
+        MainActivity main = onDuty();
+        WaitOrderActivity wait = waitingOrders(main);
+        ListView list = wait.findViewById(R.id.order_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_refuse).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(wait::isFinishing);
+        assertEquals("7", backend.store().find("orders", "OrderNumber", "BN20261212002").get("Orderstatus").getAsString());
+        assertEquals("", backend.store().find("orders", "OrderNumber", "BN20261212002").get("CancelReason").getAsString());
+    }
+
+    @Test
+    public void orderInProgressShowsAndOffersItsActions() throws Exception {
+        MainActivity main = onDuty();
+        RobOrderSuccessActivity order = grab(main, 0);
+        assertEquals("BN20261212001", text(order, R.id.order_number));
+        assertEquals("普通订单", text(order, R.id.order_type));
+        assertEquals("北京市东城区天安门广场", text(order, R.id.start_address));
+        assertEquals("王先生", text(order, R.id.contact_user));
+        assertEquals("已抢单", text(order, R.id.order_status));
+        assertTrue(order.findViewById(R.id.btn_driver_reach).isEnabled());
+
+        order.findViewById(R.id.btn_call).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilQuiet();
+        Intent call = shadowOf(order).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000001", call.getDataString());
+
+        order.findViewById(R.id.btn_route_guidance).performClick();
+        LineGuideActivity guide = next(order, LineGuideActivity.class);
+        assertEquals(39909230, ((com.baidu.mapapi.map.MapView) guide.findViewById(R.id.bmapView)).getController().getCenter().getLatitudeE6());
+
+        LocationManager lm = (LocationManager) order.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        order.findViewById(R.id.btn_driver_reach).performClick();
+        assertEquals(order.getString(R.string.open_gps_setting), ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(order).getNextStartedActivity().getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        order.findViewById(R.id.btn_driver_reach).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilQuiet();
+        assertEquals("true", main.getSharedPreferences("bangni_user", 0).getString("isReach", null));
+        Intent wait = shadowOf(order).getNextStartedActivity();
+        assertEquals(WaitActivity.class.getName(), wait.getComponent().getClassName());
+    }
+
+    @Test
+    public void assignedOrderCannotBeReachedYetAndReachedOrderGoesOnToTheWait() throws Exception {
+        MainActivity main = onDuty();
+        JsonObject order = backend.store().find("orders", "OrderNumber", "BN20261212002");
+        order.addProperty("DriverID", "1001");
+        order.addProperty("Orderstatus", "2");
+        RobOrderSuccessActivity assigned = Robolectric.buildActivity(RobOrderSuccessActivity.class).setup().get();
+        await(() -> "已派单".equals(text(assigned, R.id.order_status)));
+        assertFalse(assigned.findViewById(R.id.btn_driver_reach).isEnabled());
+        assertTrue(assigned.findViewById(R.id.btn_cancel_order).isEnabled());
+
+        order.addProperty("Orderstatus", "4");
+        RobOrderSuccessActivity reached = Robolectric.buildActivity(RobOrderSuccessActivity.class).setup().get();
+        await(reached::isFinishing);
+        assertEquals(WaitActivity.class.getName(), shadowOf(reached).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingWithAReason() throws Exception {
+        MainActivity main = onDuty();
+        RobOrderSuccessActivity order = grab(main, 0);
+        order.findViewById(R.id.btn_cancel_order).performClick();
+        Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
+        CancelListAcrivity reasons = Robolectric.buildActivity(CancelListAcrivity.class, pick).setup().get();
+        await(() -> reasons.findViewById(R.id.cancellation) != null
+                && ((ListView) reasons.findViewById(R.id.cancellation)).getAdapter() != null);
+        ListView list = reasons.findViewById(R.id.cancellation);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        reasons.findViewById(R.id.cancelButton).performClick();
+        assertTrue(reasons.isFinishing());
+        shadowOf(order).receiveResult(pick, shadowOf(reasons).getResultCode(), shadowOf(reasons).getResultIntent());
+        await(order::isFinishing);
+        assertEquals(order.getString(R.string.order_calcel_doing), ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        JsonObject stored = backend.store().find("orders", "OrderNumber", "BN20261212001");
+        assertEquals("7", stored.get("Orderstatus").getAsString());
+        assertEquals("联系不上客户", stored.get("CancelReason").getAsString());
+    }
+
+    @Test
+    public void withoutCancellingTheDispatcherIsOffered() throws Exception {
+        backend.store().data().getAsJsonObject("config").addProperty("drivercalcelorder", "否");
+        MainActivity main = onDuty();
+        RobOrderSuccessActivity order = grab(main, 0);
+        order.findViewById(R.id.btn_cancel_order).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("4006000000"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilQuiet();
+        assertEquals("tel:4006000000", shadowOf(order).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void arrivalReportsThePositionAndTheWaitLeadsToTheTrip() throws Exception {
+        MainActivity main = onDuty();
+        RobOrderSuccessActivity order = grab(main, 0);
+        WaitActivity wait = arrive(order);
+        await(() -> "4".equals(backend.store().find("orders", "OrderNumber", "BN20261212001").get("Orderstatus").getAsString()));
+        await(() -> text(wait, R.id.tv_waittime).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(39.9093, Double.parseDouble(backend.store().find("orders", "OrderNumber", "BN20261212001").get("ReachLatitude").getAsString()), 1e-6);
+        wait.findViewById(R.id.startwork).performClick();
+        Intent trip = shadowOf(wait).getNextStartedActivity();
+        assertEquals("200", trip.getStringExtra("balance"));
+        assertEquals(3, ((java.util.List<?>) trip.getSerializableExtra("couponList")).size());
+        StartWorkActivity start = Robolectric.buildActivity(StartWorkActivity.class, trip).setup().get();
+        assertFalse(start.isFinishing());
+    }
+
+    @Test
+    public void aFailedArrivalReportCloses() throws Exception {
+        MainActivity main = onDuty();
+        RobOrderSuccessActivity order = grab(main, 0);
+        backend.store().find("orders", "OrderNumber", "BN20261212001").addProperty("Orderstatus", "5");
+        WaitActivity wait = arrive(order);
+        await(wait::isFinishing);
+        assertEquals("订单状态错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void orderByPhone() throws Exception {
+        MainActivity main = onDuty();
+        OrderActivity overview = overview(main);
+        overview.findViewById(R.id.create_order_layout).performClick();
+        CreateOrderActivity create = next(overview, CreateOrderActivity.class);
+        fix(create, LocationManager.GPS_PROVIDER, 39.5, 116.25);
+        await(() -> text(create, R.id.start_address).length() > 0);
+        assertEquals("北纬39.500000 东经116.250000", text(create, R.id.start_address));
+        ((EditText) create.findViewById(R.id.create_order_phone)).setText("13977778888");
+        ((EditText) create.findViewById(R.id.create_order_user)).setText("钱先生");
+        create.findViewById(R.id.btn_create_order).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(create::isFinishing);
+        assertEquals(create.getString(R.string.create_order_success), ShadowToast.getTextOfLatestToast());
+        RobOrderSuccessActivity order = next(create, RobOrderSuccessActivity.class);
+        await(() -> "13977778888".equals(text(order, R.id.contact_phone)));
+        JsonObject stored = backend.store().find("orders", "UserPhoneNumber", "13977778888");
+        assertEquals("钱先生", stored.get("UserName").getAsString());
+        assertEquals("北纬39.500000 东经116.250000", stored.get("StartAddress").getAsString());
+    }
+}
