@@ -19,6 +19,11 @@ public class Store {
     static final String OK = "000";
     /** Order statuses as the app reads them. */
     static final String WAITING = "1", GRABBED = "3", REACHED = "4", FINISHED = "5", CANCELLING = "7";
+    static final String[] ORDER_KEYS = { "OrderID", "DriverID", "AddressID", "DriverPhoneNumber", "Name", "UserID",
+            "UserPhoneNumber", "UserName", "CarNumber", "Note", "OrderNumber", "StartLongitude", "StartLatitude", "StartDate",
+            "UserDate", "EndDate", "Orderstatus", "PayType", "Discount", "OrderType", "Remarks", "CreateDate", "StartAddress",
+            "EndAddress", "LaiYuanOrder", "Mileage", "Money", "Orderprice", "WaitTime", "Waitpice", "UsedTime", "StartPrice",
+            "CouponNumber", "CouponPrice", "DriverUpDate" };
     static final Map<String, String> STATUS_NAMES = Map.of("1", "等待抢单", "2", "已派单", GRABBED, "已抢单", REACHED, "已到达",
             FINISHED, "已完成", CANCELLING, "取消中");
 
@@ -67,6 +72,12 @@ public class Store {
             return reply(copies(table("cancelReasons")));
         case "createOrder":
             return createOrder(p);
+        case "getNotReportOrder":
+            return reports(p, "0");
+        case "getReportOrder":
+            return reports(p, "1");
+        case "reportOrder":
+            return reportOrder(p);
         default:
             return null;
         }
@@ -86,6 +97,10 @@ public class Store {
             return cancelOrder(p);
         case "driverReach":
             return driverReach(p);
+        case "finshOrder":
+            return finshOrder(p);
+        case "getOrder":
+            return getOrder(p);
         default:
             return null;
         }
@@ -285,6 +300,84 @@ public class Store {
         return reply(List.of(view(order)));
     }
 
+    private JsonObject finshOrder(Map<String, String> p) {
+        JsonObject order = find("orders", "OrderNumber", p.get("OrderNumber"));
+        if (order == null || !Arrays.asList(GRABBED, REACHED).contains(str(order, "Orderstatus"))) {
+            return refuse("订单状态错误");
+        }
+        for (String key : new String[] { "StartDate", "EndDate", "Mileage", "WaitTime", "Waitpice", "StartPrice", "Money" }) {
+            order.addProperty(key, p.getOrDefault(key, ""));
+        }
+        order.addProperty("Orderprice", p.get("Orderprice"));
+        order.addProperty("PayTypeID", p.getOrDefault("PayTypeID", ""));
+        order.addProperty("EndLongitude", p.get("EndLongitude"));
+        order.addProperty("EndLatitude", p.get("EndLatitude"));
+        order.addProperty("EndAddress", String.format(Locale.US, "北纬%.6f 东经%.6f",
+                Double.parseDouble(p.get("EndLatitude")), Double.parseDouble(p.get("EndLongitude"))));
+        JsonObject coupon = find("coupons", "CouponNumber", p.get("CouponNumber"));
+        order.addProperty("CouponNumber", coupon == null ? "" : str(coupon, "CouponNumber"));
+        order.addProperty("CouponPrice", coupon == null ? "0" : str(coupon, "CouponFee"));
+        if (coupon != null) {
+            table("coupons").remove(coupon);
+        }
+        order.addProperty("UsedTime", String.valueOf(minutes(str(order, "StartDate"), str(order, "EndDate"))));
+        order.addProperty("Orderstatus", FINISHED);
+        order.addProperty("Reported", "0");
+        JsonObject income = new JsonObject();
+        income.addProperty("DriverID", str(order, "DriverID"));
+        income.addProperty("Ordernumber", str(order, "OrderNumber"));
+        income.addProperty("CreateDate", str(order, "EndDate"));
+        income.addProperty("RevenuePrice", str(order, "Orderprice"));
+        income.addProperty("PayPrice", "0");
+        table("revenues").add(income);
+        return reply(List.of(view(order)));
+    }
+
+    private JsonObject reports(Map<String, String> p, String reported) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : orders(p.get("driverID"), FINISHED)) {
+            if (reported.equals(str(order, "Reported"))) {
+                list.add(0, view(order));
+            }
+        }
+        return page(list, p.get("pageIndex"), p.get("pageSize"));
+    }
+
+    private JsonObject reportOrder(Map<String, String> p) {
+        JsonObject order = find("orders", "OrderNumber", p.get("OrderNumber"));
+        if (order == null || !FINISHED.equals(str(order, "Orderstatus")) || !"0".equals(str(order, "Reported"))) {
+            return refuse("该订单不能报单");
+        }
+        order.addProperty("Reported", "1");
+        order.addProperty("UserName", p.get("UserName"));
+        order.addProperty("UserPhoneNumber", p.get("PhoneNumber"));
+        order.addProperty("CarNumber", p.get("CarNumber"));
+        order.addProperty("PaidCash", p.get("Orderprice"));
+        order.addProperty("Note", p.get("Memo"));
+        order.addProperty("BaoNumber", p.get("BaoNumber"));
+        return reply(List.of(view(order)));
+    }
+
+    private JsonObject getOrder(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : orders(p.get("driverID"), FINISHED)) {
+            JsonObject view = view(order);
+            view.addProperty("ReportName", "1".equals(str(order, "Reported")) ? "已报单" : "未报单");
+            view.addProperty("UsedTime", String.valueOf(minutes(str(order, "StartDate"), str(order, "EndDate"))));
+            list.add(0, view);
+        }
+        return page(list, p.get("pageIndex"), p.get("pageSize"));
+    }
+
+    static long minutes(String from, String to) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return (format.parse(to).getTime() - format.parse(from).getTime()) / 60000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
     /** The driver's (null: no driver's) orders in the statuses, oldest first. */
     List<JsonObject> orders(String driver, String... statuses) {
         List<JsonObject> list = new ArrayList<>();
@@ -298,11 +391,18 @@ public class Store {
         return list;
     }
 
-    /** An order as the app reads it: with its status name, and its remarks as Note. */
+    /** An order as the app reads it: every field its parsers ask for, with its status name. */
     static JsonObject view(JsonObject order) {
         JsonObject view = order.deepCopy();
+        for (String key : ORDER_KEYS) {
+            if (!view.has(key)) {
+                view.addProperty(key, "");
+            }
+        }
         view.addProperty("statusName", STATUS_NAMES.getOrDefault(str(order, "Orderstatus"), ""));
-        view.addProperty("Note", str(order, "Remarks"));
+        if (!order.has("Note")) {
+            view.addProperty("Note", str(order, "Remarks"));
+        }
         return view;
     }
 
@@ -316,7 +416,7 @@ public class Store {
     }
 
     /** A new order of this driver's, grabbed by him; the caller fills in the rest. */
-    JsonObject newOrder(JsonObject driver, String phone, String name, String address, String type, String remarks) {
+    public JsonObject newOrder(JsonObject driver, String phone, String name, String address, String type, String remarks) {
         JsonObject order = new JsonObject();
         String now = now();
         order.addProperty("OrderNumber", "BN" + now.replaceAll("\\D", "") + (table("orders").size() + 1));

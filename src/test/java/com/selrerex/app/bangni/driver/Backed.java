@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +24,13 @@ import backend.Backend;
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 
+import com.selrerex.app.bangni.driver.activity.HomeActivity;
 import com.selrerex.app.bangni.driver.activity.LoginActivity;
 import com.selrerex.app.bangni.driver.activity.MainActivity;
+import com.selrerex.app.bangni.driver.activity.OrderActivity;
+import com.selrerex.app.bangni.driver.activity.RobOrderSuccessActivity;
+import com.selrerex.app.bangni.driver.activity.WaitActivity;
+import com.selrerex.app.bangni.driver.activity.WaitOrderActivity;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -27,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the backend stand-in on a free loopback port and points the app's setting at it. */
 public abstract class Backed {
@@ -75,6 +88,64 @@ public abstract class Backed {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected MainActivity onDuty() throws Exception {
+        backend.store().find("drivers", "DriverID", "1001").addProperty("OnDuty", "1");
+        return login("zhangsan", "123456");
+    }
+
+    protected OrderActivity overview(MainActivity main) throws Exception {
+        tapLayer(main, 0);
+        HomeActivity home = next(main, HomeActivity.class);
+        OrderActivity order = (OrderActivity) home.getLocalActivityManager().getActivity("PAGE_0");
+        idleUntilQuiet();
+        return order;
+    }
+
+    protected WaitOrderActivity waitingOrders(MainActivity main) throws Exception {
+        tapLayer(main, 4);
+        WaitOrderActivity wait = next(main, WaitOrderActivity.class);
+        idleUntilQuiet();
+        return wait;
+    }
+
+    protected RobOrderSuccessActivity grab(MainActivity main, int row) throws Exception {
+        WaitOrderActivity wait = waitingOrders(main);
+        ListView list = wait.findViewById(R.id.order_list);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_roborder).performClick();
+        await(wait::isFinishing);
+        RobOrderSuccessActivity success = next(wait, RobOrderSuccessActivity.class);
+        idleUntilQuiet();
+        return success;
+    }
+
+    protected static void fix(Activity a, String provider, double lat, double lon) {
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(provider);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).setProviderEnabled(provider, true);
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the arrival with GPS on, and gives the wait screen a position fix. */
+    protected WaitActivity arrive(RobOrderSuccessActivity order) throws Exception {
+        LocationManager lm = (LocationManager) order.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        order.findViewById(R.id.btn_driver_reach).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntilQuiet();
+        WaitActivity wait = next(order, WaitActivity.class);
+        fix(wait, LocationManager.GPS_PROVIDER, 39.9093, 116.3975);
+        return wait;
+    }
+
     /** Lets the replies of the calls in flight arrive. */
     protected static void idleUntilQuiet() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
@@ -91,7 +162,7 @@ public abstract class Backed {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
     }

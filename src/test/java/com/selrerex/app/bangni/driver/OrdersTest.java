@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -23,7 +21,6 @@ import com.selrerex.app.bangni.driver.activity.CancelListAcrivity;
 import com.selrerex.app.bangni.driver.activity.CreateOrderActivity;
 import com.selrerex.app.bangni.driver.activity.GetNotReportorderActivity;
 import com.selrerex.app.bangni.driver.activity.HistoryOrderActivity;
-import com.selrerex.app.bangni.driver.activity.HomeActivity;
 import com.selrerex.app.bangni.driver.activity.LineGuideActivity;
 import com.selrerex.app.bangni.driver.activity.MainActivity;
 import com.selrerex.app.bangni.driver.activity.OrderActivity;
@@ -41,62 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends Backed {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private MainActivity onDuty() throws Exception {
-        backend.store().find("drivers", "DriverID", "1001").addProperty("OnDuty", "1");
-        return login("zhangsan", "123456");
-    }
-
-    private OrderActivity overview(MainActivity main) throws Exception {
-        tapLayer(main, 0);
-        HomeActivity home = next(main, HomeActivity.class);
-        OrderActivity order = (OrderActivity) home.getLocalActivityManager().getActivity("PAGE_0");
-        idleUntilQuiet();
-        return order;
-    }
-
-    private WaitOrderActivity waitingOrders(MainActivity main) throws Exception {
-        tapLayer(main, 4);
-        WaitOrderActivity wait = next(main, WaitOrderActivity.class);
-        idleUntilQuiet();
-        return wait;
-    }
-
-    private RobOrderSuccessActivity grab(MainActivity main, int row) throws Exception {
-        WaitOrderActivity wait = waitingOrders(main);
-        ListView list = wait.findViewById(R.id.order_list);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_roborder).performClick();
-        await(wait::isFinishing);
-        RobOrderSuccessActivity success = next(wait, RobOrderSuccessActivity.class);
-        idleUntilQuiet();
-        return success;
-    }
-
-    private static void fix(Activity a, String provider, double lat, double lon) {
-        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(provider);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(provider, true);
-        shadowOf(lm).simulateLocation(fix);
-    }
-
-    /** Confirms the arrival with GPS on, and gives the wait screen a position fix. */
-    private WaitActivity arrive(RobOrderSuccessActivity order) throws Exception {
-        LocationManager lm = (LocationManager) order.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        order.findViewById(R.id.btn_driver_reach).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntilQuiet();
-        WaitActivity wait = next(order, WaitActivity.class);
-        fix(wait, LocationManager.GPS_PROVIDER, 39.9093, 116.3975);
-        return wait;
-    }
 
     @Test
     public void overviewCountsAndRows() throws Exception {

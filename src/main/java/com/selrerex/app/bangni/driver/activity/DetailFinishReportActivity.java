@@ -58,7 +58,7 @@ public class DetailFinishReportActivity extends BaseActivity {
 	private void initdata() {
 		customer_phone.setText(entity.getUserPhoneNumber());
 		calltime.setText(entity.getCreateDate());
-		reservation_time.setText(entity.getStartDate());
+		reservation_time.setText(entity.getUserDate());
 		order_from.setText(entity.getLaiYuanOrder());
 		order_number.setText(entity.getOrderNumber());
 		customer_name.setText(entity.getUserName());
@@ -66,11 +66,10 @@ public class DetailFinishReportActivity extends BaseActivity {
 		data_edit.setText(entity.getStartDate());
 		start_place.setText(entity.getStartAddress());
 		reach_place.setText(entity.getEndAddress());
-		// Both edit_mileage and ll_14 display the mileage value.
 		edit_mileage.setText(entity.getMileage());
 		edit_wait_times.setText(entity.getWaittime());
 		edit_paidcash.setText(entity.getMoney());
 		reach_data_edit.setText(entity.getEndDate());
-		ll_14.setText(entity.getMileage());
+		ll_14.setText(entity.getNote());
 	}
 }
