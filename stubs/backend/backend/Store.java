@@ -5,6 +5,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -19,6 +20,8 @@ public class Store {
     static final String OK = "000";
     /** Order statuses as the app reads them. */
     static final String WAITING = "1", GRABBED = "3", REACHED = "4", FINISHED = "5", CANCELLING = "7";
+    /** How far the map's nearby drivers may be, in km. */
+    static final double NEAR_KM = 10;
     static final String[] ORDER_KEYS = { "OrderID", "DriverID", "AddressID", "DriverPhoneNumber", "Name", "UserID",
             "UserPhoneNumber", "UserName", "CarNumber", "Note", "OrderNumber", "StartLongitude", "StartLatitude", "StartDate",
             "UserDate", "EndDate", "Orderstatus", "PayType", "Discount", "OrderType", "Remarks", "CreateDate", "StartAddress",
@@ -78,6 +81,12 @@ public class Store {
             return reports(p, "1");
         case "reportOrder":
             return reportOrder(p);
+        case "getRevenue":
+            return getRevenue(p);
+        case "systemMsgRead":
+            return systemMsgRead(p);
+        case "updatePassWord":
+            return updatePassWord(p);
         default:
             return null;
         }
@@ -101,6 +110,8 @@ public class Store {
             return finshOrder(p);
         case "getOrder":
             return getOrder(p);
+        case "getDriverPoint":
+            return getDriverPoint(p);
         default:
             return null;
         }
@@ -150,7 +161,11 @@ public class Store {
     private JsonObject getSystemMsg(Map<String, String> p) {
         List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : table("messages")) {
-            all.add(e.getAsJsonObject());
+            JsonObject message = e.getAsJsonObject().deepCopy();
+            boolean read = message.has("ReadBy") && message.getAsJsonArray("ReadBy").contains(new JsonPrimitive(p.get("driverID")));
+            message.remove("ReadBy");
+            message.addProperty("Ispush", read ? "1" : "0");
+            all.add(message);
         }
         all.sort((a, b) -> str(b, "Date").compareTo(str(a, "Date")));
         JsonObject reply = page(all, p.get("pageIndex"), p.get("pageSize"));
@@ -325,7 +340,8 @@ public class Store {
         order.addProperty("Reported", "0");
         JsonObject income = new JsonObject();
         income.addProperty("DriverID", str(order, "DriverID"));
-        income.addProperty("Ordernumber", str(order, "OrderNumber"));
+        income.addProperty("RevenueID", "R" + (table("revenues").size() + 1));
+        income.addProperty("OrderNumber", str(order, "OrderNumber"));
         income.addProperty("CreateDate", str(order, "EndDate"));
         income.addProperty("RevenuePrice", str(order, "Orderprice"));
         income.addProperty("PayPrice", "0");
@@ -367,6 +383,90 @@ public class Store {
             list.add(0, view);
         }
         return page(list, p.get("pageIndex"), p.get("pageSize"));
+    }
+
+    private JsonObject getRevenue(Map<String, String> p) {
+        JsonObject driver = find("drivers", "DriverID", p.get("driverID"));
+        if (driver == null) {
+            return refuse("司机不存在");
+        }
+        String today = now().substring(0, 10);
+        double day = 0;
+        double month = 0;
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : table("revenues")) {
+            JsonObject record = e.getAsJsonObject();
+            if (str(record, "DriverID").equals(p.get("driverID"))) {
+                JsonObject row = record.deepCopy();
+                row.addProperty("Name", str(driver, "Name"));
+                records.add(0, row);
+                double income = Double.parseDouble(str(record, "RevenuePrice"));
+                day += str(record, "CreateDate").startsWith(today) ? income : 0;
+                month += str(record, "CreateDate").startsWith(today.substring(0, 7)) ? income : 0;
+            }
+        }
+        JsonObject reply = page(records, p.get("pageIndex"), p.get("pageSize"));
+        reply.addProperty("Blance", str(driver, "Blance"));
+        reply.addProperty("DriverInFeeDay", money(day));
+        reply.addProperty("DriverInFeeMonth", money(month));
+        return reply;
+    }
+
+    private JsonObject systemMsgRead(Map<String, String> p) {
+        JsonObject message = find("messages", "SystemMsgID", p.get("systemMsgID"));
+        if (message == null) {
+            return refuse("消息不存在");
+        }
+        if (!message.has("ReadBy")) {
+            message.add("ReadBy", new JsonArray());
+        }
+        message.getAsJsonArray("ReadBy").add(p.get("driverID"));
+        return head(OK, "成功");
+    }
+
+    private JsonObject updatePassWord(Map<String, String> p) {
+        JsonObject driver = find("drivers", "LoginName", p.get("loginName"));
+        if (driver == null || !str(driver, "PassWord").equals(p.get("passWord"))) {
+            return refuse("原密码错误");
+        }
+        driver.addProperty("PassWord", p.get("newPassword"));
+        JsonObject record = driver.deepCopy();
+        record.remove("PassWord");
+        return reply(List.of(record));
+    }
+
+    private JsonObject getDriverPoint(Map<String, String> p) {
+        JsonObject here = new JsonObject();
+        here.addProperty("Latitude", degrees(p.get("latitude")));
+        here.addProperty("Longitude", degrees(p.get("longitude")));
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : table("drivers")) {
+            JsonObject driver = e.getAsJsonObject();
+            if (!driver.has("Latitude")) {
+                continue;
+            }
+            JsonObject point = new JsonObject();
+            point.addProperty("StartLatitude", str(driver, "Latitude"));
+            point.addProperty("StartLongitude", str(driver, "Longitude"));
+            double km = km(here, point);
+            if (km <= NEAR_KM) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[] { "DriverID", "Name", "Longitude", "Latitude", "DriverNumber", "Photos", "PhoneNumber" }) {
+                    row.addProperty(key, str(driver, key));
+                }
+                row.addProperty("distance", String.format(Locale.US, "%.2f", km));
+                row.addProperty("Status", count(str(driver, "DriverID"), "2", GRABBED, REACHED) > 0 ? "2" : "1");
+                row.addProperty("Address", String.format(Locale.US, "北纬%s 东经%s", str(driver, "Latitude"), str(driver, "Longitude")));
+                near.add(row);
+            }
+        }
+        near.sort((a, b) -> Double.compare(Double.parseDouble(str(a, "distance")), Double.parseDouble(str(b, "distance"))));
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "0"));
+        return size > 0 ? page(near, p.getOrDefault("pageIndex", "0"), String.valueOf(size)) : reply(near);
+    }
+
+    static String money(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.US, "%.2f", value);
     }
 
     static long minutes(String from, String to) {

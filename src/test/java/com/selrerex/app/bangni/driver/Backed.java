@@ -122,15 +122,19 @@ public abstract class Backed {
         return success;
     }
 
+    /** A position fix, as the device reports it to the activity's and the application's LocationManager. */
     protected static void fix(Activity a, String provider, double lat, double lon) {
-        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(provider);
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).setProviderEnabled(provider, true);
-        shadowOf(lm).simulateLocation(fix);
+        LocationManager own = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager app = (LocationManager) a.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        for (LocationManager lm : own == app ? new LocationManager[] { own } : new LocationManager[] { own, app }) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).simulateLocation(fix);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -126,7 +126,7 @@ public class MainTest extends Backed {
     public void latestMessagesAreListedAndStored() throws Exception {
         MainActivity main = login("zhangsan", "123456");
         assertEquals("1、安全驾驶提醒\n2、春节期间代驾费用说明\n", text(main, R.id.message_info));
-        List<SystemMsgEntity> stored = new SystemMsgService(main).getAllMsg();
+        List<SystemMsgEntity> stored = new SystemMsgService(main).getAllMsg("0");
         assertEquals(2, stored.size());
         assertEquals("安全驾驶提醒", stored.get(0).getTitle());
     }

@@ -179,6 +179,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		btn_update_pass = (Button) findViewById(R.id.btn_update_pass);
 		account_list = (ListView) findViewById(R.id.account_list);
 		no_datas_layout = (RelativeLayout) findViewById(R.id.no_datas_layout);
+		View foot = getLayoutInflater().inflate(R.layout.list_view_foot, null);
+		account_list.addFooterView(foot);
+		foot.findViewById(R.id.btn_show_more).setOnClickListener(this);
 	}
 
 	
@@ -208,8 +211,6 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		case R.id.btn_retry:// 重新加载
 			loadDatas(false);
 			break;
-		// Only btn_retry and btn_update_pass get this listener in initOnlitense, so this case runs
-		// only if some other code assigns it.
 		case R.id.btn_show_more:// 后面项
 			loadDatas(true);
 			break;

@@ -200,9 +200,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					com.fenvidor.network.result.BaseResultEntity<VersionUpdateEntity> result,
 					IRequest<?> message) {
 				final String msg = result.getRespMessage();
-				// The "phone" value is stored from result.getMethod() before branching, so the
-				// refresh at the contact label below reads the value from this reply.
-				userInfo.edit().putString("phone", result.getMethod())
+				// The "phone" value is stored before branching, so the refresh at the contact label
+				// below reads the value from this reply.
+				userInfo.edit().putString("phone", result.getPhoneCalls())
 						.commit();
 				// The server's reply text is compared exactly; any other wording, even with the
 				// same meaning, takes the upgrade branch.

@@ -39,7 +39,7 @@ public class UpdatePassActivity extends BaseActivity {
 		userInfo = this.getSharedPreferences("bangni_user", 0);
 		old_pass = (EditText) findViewById(R.id.old_pass);
 		new_pass = (EditText) findViewById(R.id.new_pass);
-		con_pass = (EditText) findViewById(R.id.new_pass);
+		con_pass = (EditText) findViewById(R.id.con_pass);
 		btn_sure = (Button) findViewById(R.id.btn_sure);
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 

@@ -85,9 +85,9 @@ public class MoreMsgAdapter extends BaseAdapter {
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Unchecking clears only the flag; the entity stays in checkBoxList.
 				if (isSelected.get(position)) {
 					isSelected.put(position, false);
+					checkBoxList.remove(systemMsgEntitys.get(position));
 				} else {
 					isSelected.put(position, true);
 					// The contains check keeps each entity at most once, even if it is checked

@@ -85,9 +85,9 @@ public class MoreMsgAdapter2 extends BaseAdapter {
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Unchecking clears the flag but leaves the entity in checkBoxList.
 				if (isSelected.get(position)) {
 					isSelected.put(position, false);
+					checkBoxList.remove(systemMsgEntitys.get(position));
 				} else {
 					isSelected.put(position, true);
 					// The contains check prevents duplicate entries when an item is re-checked.

@@ -77,8 +77,8 @@ public class MoreNewMsgAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (isSelected.get(position)) {
-					// Unchecking resets the flag only; checkBoxList still holds the entity.
 					isSelected.put(position, false);
+					checkBoxList.remove(systemMsgEntitys.get(position));
 				} else {
 					isSelected.put(position, true);
 					// Each entity is added at most once.

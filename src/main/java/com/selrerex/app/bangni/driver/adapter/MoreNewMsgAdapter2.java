@@ -77,8 +77,8 @@ public class MoreNewMsgAdapter2 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (isSelected.get(position)) {
-					// Unchecking resets the flag only; the entity remains in checkBoxList.
 					isSelected.put(position, false);
+					checkBoxList.remove(systemMsgEntitys.get(position));
 				} else {
 					isSelected.put(position, true);
 					// The contains check keeps entries unique across repeated checks.

@@ -25,10 +25,8 @@ public class SystemMsgService {
 	public void save(List<SystemMsgEntity> systemMsgEntities) {
 		SQLiteDatabase db = dbHelp.getWritableDatabase();
 		for (SystemMsgEntity systemMsgEntity : systemMsgEntities) {
-			// The lookup binds the title into the SystemMsgID column, so a row is skipped only
-			// when some stored SystemMsgID equals this entity's title; a null title throws here.
 			Cursor cursor =db.rawQuery("select * from systemMsg where SystemMsgID=?", 
-					new String[]{systemMsgEntity.getTitle().toString()});
+					new String[]{systemMsgEntity.getSystemMsgID().toString()});
 			// Insert only when no matching row exists, so saving the same list twice adds no
 			// second copy of an already stored message.
 			if(!cursor.moveToFirst()){
