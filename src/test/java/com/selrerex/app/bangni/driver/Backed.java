@@ -122,8 +122,8 @@ public abstract class Backed {
         return success;
     }
 
-    /** A position fix, as the device reports it to the activity's and the application's LocationManager. */
-    protected static void fix(Activity a, String provider, double lat, double lon) {
+    /** A position fix, as the device reports it to the context's and the application's LocationManager. */
+    protected static void fix(Context a, String provider, double lat, double lon) {
         Location fix = new Location(provider);
         fix.setLatitude(lat);
         fix.setLongitude(lon);

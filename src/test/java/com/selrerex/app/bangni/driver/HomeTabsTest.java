@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PopupOverlay;
 import com.google.gson.JsonObject;
 import com.selrerex.app.bangni.driver.activity.AboutUsActivity;

@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -175,13 +174,7 @@ public class MainTest extends Backed {
     @Test
     public void firstFixIsUploaded() throws Exception {
         MainActivity main = login("zhangsan", "123456");
-        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
+        fix(main, LocationManager.GPS_PROVIDER, 39.915, 116.404);
         await(() -> backend.store().find("drivers", "DriverID", "1001").has("Latitude"));
         assertEquals(39.915, Double.parseDouble(backend.store().find("drivers", "DriverID", "1001").get("Latitude").getAsString()), 1e-5);
     }

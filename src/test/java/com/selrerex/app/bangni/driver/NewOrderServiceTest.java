@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.TelephonyManager;
 
@@ -59,13 +58,7 @@ public class NewOrderServiceTest extends Backed {
     public void uploadsPositionsAndCreatesOrdersFromCalls() throws Exception {
         login("zhangsan", "123456");
         NewOrderService service = Robolectric.buildService(NewOrderService.class).create().get();
-        LocationManager lm = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.92);
-        fix.setLongitude(116.41);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(lm).simulateLocation(fix);
+        fix(service, LocationManager.NETWORK_PROVIDER, 39.92, 116.41);
         await(() -> backend.store().find("drivers", "DriverID", "1001").has("Longitude"));
         assertEquals(116.41, Double.parseDouble(backend.store().find("drivers", "DriverID", "1001").get("Longitude").getAsString()), 1e-5);
 

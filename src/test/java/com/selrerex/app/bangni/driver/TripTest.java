@@ -19,7 +19,6 @@ import com.selrerex.app.bangni.driver.activity.DetailFinishReportActivity;
 import com.selrerex.app.bangni.driver.activity.FinishOrderActivity;
 import com.selrerex.app.bangni.driver.activity.GetNotReportorderActivity;
 import com.selrerex.app.bangni.driver.activity.HistoryOrderActivity;
-import com.selrerex.app.bangni.driver.activity.MainActivity;
 import com.selrerex.app.bangni.driver.activity.OrderActivity;
 import com.selrerex.app.bangni.driver.activity.OrderDetailActivity;
 import com.selrerex.app.bangni.driver.activity.ReportOrderActivity;
