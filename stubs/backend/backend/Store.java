@@ -233,7 +233,7 @@ public class Store {
         for (JsonObject order : orders(null, WAITING)) {
             JsonObject view = view(order);
             if (driver != null && driver.has("Latitude") && !str(order, "StartLatitude").isEmpty()) {
-                view.addProperty("Mileage", String.format(Locale.US, "%.1f", km(driver, order)));
+                view.addProperty("Mileage", String.format(Locale.US, "%.1f", km(num(driver, "Latitude"), num(driver, "Longitude"), num(order, "StartLatitude"), num(order, "StartLongitude"))));
             }
             waiting.add(view);
         }
@@ -430,25 +430,19 @@ public class Store {
             return refuse("原密码错误");
         }
         driver.addProperty("PassWord", p.get("newPassword"));
-        JsonObject record = driver.deepCopy();
-        record.remove("PassWord");
-        return reply(List.of(record));
+        return reply(List.of(record(driver)));
     }
 
     private JsonObject getDriverPoint(Map<String, String> p) {
-        JsonObject here = new JsonObject();
-        here.addProperty("Latitude", degrees(p.get("latitude")));
-        here.addProperty("Longitude", degrees(p.get("longitude")));
+        double latitude = Double.parseDouble(degrees(p.get("latitude")));
+        double longitude = Double.parseDouble(degrees(p.get("longitude")));
         List<JsonObject> near = new ArrayList<>();
         for (JsonElement e : table("drivers")) {
             JsonObject driver = e.getAsJsonObject();
             if (!driver.has("Latitude")) {
                 continue;
             }
-            JsonObject point = new JsonObject();
-            point.addProperty("StartLatitude", str(driver, "Latitude"));
-            point.addProperty("StartLongitude", str(driver, "Longitude"));
-            double km = km(here, point);
+            double km = km(latitude, longitude, num(driver, "Latitude"), num(driver, "Longitude"));
             if (km <= NEAR_KM) {
                 JsonObject row = new JsonObject();
                 for (String key : new String[] { "DriverID", "Name", "Longitude", "Latitude", "DriverNumber", "Photos", "PhoneNumber" }) {
@@ -506,11 +500,11 @@ public class Store {
         return view;
     }
 
-    /** Distance in km between a driver's last position and an order's start. */
-    static double km(JsonObject driver, JsonObject order) {
-        double lat1 = Math.toRadians(Double.parseDouble(str(driver, "Latitude")));
-        double lat2 = Math.toRadians(Double.parseDouble(str(order, "StartLatitude")));
-        double dLon = Math.toRadians(Double.parseDouble(str(order, "StartLongitude")) - Double.parseDouble(str(driver, "Longitude")));
+    /** Great-circle distance in km between two points given in degrees. */
+    static double km(double latitude1, double longitude1, double latitude2, double longitude2) {
+        double lat1 = Math.toRadians(latitude1);
+        double lat2 = Math.toRadians(latitude2);
+        double dLon = Math.toRadians(longitude2 - longitude1);
         double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
         return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
@@ -569,6 +563,10 @@ public class Store {
         return String.valueOf(Math.abs(v) > 360 ? v / 1e6 : v);
     }
 
+    static double num(JsonObject o, String key) {
+        return Double.parseDouble(str(o, key));
+    }
+
     static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
@@ -580,12 +578,17 @@ public class Store {
     private JsonObject driverLogin(Map<String, String> p) {
         JsonObject driver = find("drivers", "LoginName", p.get("loginName"));
         List<JsonObject> found = new ArrayList<>();
-        if (driver != null && driver.get("PassWord").getAsString().equals(p.get("passWord"))) {
-            JsonObject record = driver.deepCopy();
-            record.remove("PassWord");
-            found.add(record);
+        if (driver != null && str(driver, "PassWord").equals(p.get("passWord"))) {
+            found.add(record(driver));
         }
         return reply(found);
+    }
+
+    /** A driver's record as the app receives it: without the password. */
+    private static JsonObject record(JsonObject driver) {
+        JsonObject record = driver.deepCopy();
+        record.remove("PassWord");
+        return record;
     }
 
     public JsonObject find(String table, String key, String value) {
