@@ -368,7 +368,7 @@ public class Store {
         order.addProperty("UserName", p.get("UserName"));
         order.addProperty("UserPhoneNumber", p.get("PhoneNumber"));
         order.addProperty("CarNumber", p.get("CarNumber"));
-        order.addProperty("PaidCash", p.get("Orderprice"));
+        order.addProperty("Money", p.get("Orderprice"));
         order.addProperty("Note", p.get("Memo"));
         order.addProperty("BaoNumber", p.get("BaoNumber"));
         return reply(List.of(view(order)));
@@ -455,8 +455,7 @@ public class Store {
             }
         }
         near.sort((a, b) -> Double.compare(Double.parseDouble(str(a, "distance")), Double.parseDouble(str(b, "distance"))));
-        int size = Integer.parseInt(p.getOrDefault("pageSize", "0"));
-        return size > 0 ? page(near, p.getOrDefault("pageIndex", "0"), String.valueOf(size)) : reply(near);
+        return reply(near);
     }
 
     static String money(double value) {

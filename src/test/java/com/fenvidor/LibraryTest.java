@@ -34,7 +34,9 @@ import com.fenvidor.uitls.ToStringUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,6 +57,7 @@ public class LibraryTest {
         private String name;
         private int pages;
         private String note = "kept";
+        private Date published;
 
         public Integer getId() {
             return id;
@@ -87,6 +90,14 @@ public class LibraryTest {
         @DontParse
         public void setNote(String note) {
             this.note = note;
+        }
+
+        public Date getPublished() {
+            return published;
+        }
+
+        public void setPublished(Date published) {
+            this.published = published;
         }
     }
 
@@ -160,7 +171,7 @@ public class LibraryTest {
     @Test
     public void defaultParserFillsTheResultAndItsRecords() throws Exception {
         SoapObject soap = reply("<r xmlns=\"http://tempuri.org/\">"
-                + "<b><id>1</id><name>A</name><pages>10</pages><note>x</note></b>"
+                + "<b><id>1</id><name>A</name><pages>10</pages><note>x</note><published>2026-12-12 12:30:00</published></b>"
                 + "<b><name>no id</name><pages>3</pages></b>"
                 + "<b><id>3</id><name>C</name><pages>30</pages></b>"
                 + "<totalCount>3</totalCount><respCode>000</respCode></r>");
@@ -172,6 +183,7 @@ public class LibraryTest {
         assertEquals("A", books.get(0).getName());
         assertEquals(10, books.get(0).getPages());
         assertEquals("kept", books.get(0).getNote());
+        assertEquals("2026-12-12 12:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(books.get(0).getPublished()));
         assertEquals(Integer.valueOf(3), books.get(1).getId());
 
         RequestResult<Book> empty = new BooksRequest().createResults(reply("<r><totalCount>0</totalCount></r>"));

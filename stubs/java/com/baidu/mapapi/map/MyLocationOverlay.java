@@ -6,18 +6,12 @@ public class MyLocationOverlay extends Overlay {
         NORMAL, FOLLOWING, COMPASS
     }
 
-    private LocationData data;
     private LocationMode mode = LocationMode.NORMAL;
 
     public MyLocationOverlay(MapView mapView) {
     }
 
     public void setData(LocationData data) {
-        this.data = data;
-    }
-
-    public LocationData getMyLocation() {
-        return data;
     }
 
     public void setLocationMode(LocationMode mode) {

@@ -8,7 +8,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class PopupOverlay extends Overlay {
     private final PopupClickListener listener;
     private Bitmap[] shown;
-    private GeoPoint point;
 
     public PopupOverlay(MapView mapView, PopupClickListener listener) {
         this.listener = listener;
@@ -16,7 +15,6 @@ public class PopupOverlay extends Overlay {
 
     public void showPopup(Bitmap[] pictures, GeoPoint point, int yOffset) {
         this.shown = pictures;
-        this.point = point;
     }
 
     public void showPopup(Bitmap picture, GeoPoint point, int yOffset) {
@@ -29,10 +27,6 @@ public class PopupOverlay extends Overlay {
 
     public boolean isShowing() {
         return shown != null;
-    }
-
-    public GeoPoint getPoint() {
-        return point;
     }
 
     public void click(int index) {

@@ -28,8 +28,8 @@ public class ResultParser implements IResultParser {
 	}
 
 	protected SimpleDateFormat getSimpleDateFormat() {
-		// Expects a 12-hour hour field with no AM/PM, e.g. "2014-03-05 3:07:09".
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd h:mm:ss");
+		// Expects a 24-hour hour field, e.g. "2014-03-05 15:07:09".
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
 		return dateFormat;
 	}
 

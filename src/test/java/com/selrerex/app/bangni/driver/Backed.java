@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,11 +82,16 @@ public abstract class Backed {
         layers.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
     }
 
-    /** Opens the screen that the activity started last. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** Opens the screen that the activity started last, keeping its lifecycle at hand. */
+    protected static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Opens the screen that the activity started last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
     }
 
     protected static String text(Activity a, int id) {

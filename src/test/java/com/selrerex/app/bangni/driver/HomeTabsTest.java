@@ -148,28 +148,39 @@ public class HomeTabsTest extends Backed {
         MessageActivity messages = (MessageActivity) tab(home(main, 3), "PAGE_4");
         ListView fresh = messages.findViewById(R.id.new_push_list);
         assertEquals(2, fresh.getAdapter().getCount());
-        shadowOf(fresh).performItemClick(0);
-        Intent detail = shadowOf(messages).getNextStartedActivity();
+        assertEquals(View.VISIBLE, tick(fresh, 1).getVisibility());
+        messages.findViewById(R.id.btn_other).performClick();
+        assertTrue(messages.isFinishing());
+        assertEquals(1, stored.getAllMsg("0").size());
+
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        shadowOf((ListView) again.findViewById(R.id.new_push_list)).performItemClick(0);
+        Intent detail = shadowOf(again).getNextStartedActivity();
         assertEquals(MsgDetailActivity.class.getName(), detail.getComponent().getClassName());
         MsgDetailActivity shown = Robolectric.buildActivity(MsgDetailActivity.class, detail).setup().get();
         assertEquals("安全驾驶提醒", text(shown, R.id.title));
         await(() -> backend.store().find("messages", "SystemMsgID", "2").has("ReadBy"));
+        assertEquals(0, stored.getAllMsg("0").size());
         assertEquals(1, stored.getAllMsg().size());
 
         MessageActivity history = Robolectric.buildActivity(MessageActivity.class).setup().get();
         history.findViewById(R.id.btn_old_msg).performClick();
-        history.findViewById(R.id.btn_new_msg).performClick();
-        ListView rows = history.findViewById(R.id.new_push_list);
-        View row = rows.getAdapter().getView(0, null, rows);
-        row.findViewById(R.id.more_check).performClick();
-        row.findViewById(R.id.more_check).performClick();
+        ListView rows = history.findViewById(R.id.old_push_list);
+        tick(rows, 0).performClick();
         history.findViewById(R.id.btn_other).performClick();
         assertEquals("请选择要删除的消息！", ShadowToast.getTextOfLatestToast());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.more_check).performClick();
         history.findViewById(R.id.btn_other).performClick();
         assertTrue(history.isFinishing());
-        assertEquals(1, stored.getAllMsg().size());
-        assertEquals(0, stored.getAllMsg("0").size());
+        assertEquals(0, stored.getAllMsg().size());
+    }
+
+    /** Long-presses the list, as the driver does to show its check boxes, then ticks a row; gives the box. */
+    private static View tick(ListView rows, int position) {
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, position, position);
+        View box = rows.getAdapter().getView(position, null, rows).findViewById(R.id.more_check);
+        box.performClick();
+        return box;
     }
 
     @Test

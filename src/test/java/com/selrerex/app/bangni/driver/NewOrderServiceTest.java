@@ -44,9 +44,11 @@ public class NewOrderServiceTest extends Backed {
 
         takeWaitingOrders("1002");
         await(() -> notifications.size() == 0);
+        takeWaitingOrders("");
+        await(() -> notifications.size() == 1);
 
         controller.destroy();
-        takeWaitingOrders("");
+        assertEquals(0, notifications.size());
         long until = System.currentTimeMillis() + 7000;
         while (System.currentTimeMillis() < until) {
             idleUntilQuiet();
@@ -57,7 +59,8 @@ public class NewOrderServiceTest extends Backed {
     @Test
     public void uploadsPositionsAndCreatesOrdersFromCalls() throws Exception {
         login("zhangsan", "123456");
-        NewOrderService service = Robolectric.buildService(NewOrderService.class).create().get();
+        ServiceController<NewOrderService> controller = Robolectric.buildService(NewOrderService.class).create();
+        NewOrderService service = controller.get();
         fix(service, LocationManager.NETWORK_PROVIDER, 39.92, 116.41);
         await(() -> backend.store().find("drivers", "DriverID", "1001").has("Longitude"));
         assertEquals(116.41, Double.parseDouble(backend.store().find("drivers", "DriverID", "1001").get("Longitude").getAsString()), 1e-5);
@@ -67,5 +70,6 @@ public class NewOrderServiceTest extends Backed {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         await(() -> backend.store().find("orders", "UserPhoneNumber", "13911112222") != null);
         assertEquals("1001", backend.store().find("orders", "UserPhoneNumber", "13911112222").get("DriverID").getAsString());
+        controller.destroy();
     }
 }

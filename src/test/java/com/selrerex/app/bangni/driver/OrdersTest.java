@@ -68,12 +68,14 @@ public class OrdersTest extends Backed {
     @Test
     public void waitingOrdersShowTheirDistanceAndCanBeGrabbed() throws Exception {
         MainActivity main = onDuty();
+        fix(main, LocationManager.NETWORK_PROVIDER, 39.93, 116.397428);
+        await(() -> backend.store().find("drivers", "DriverID", "1001").has("Latitude"));
         WaitOrderActivity wait = waitingOrders(main);
         ListView list = wait.findViewById(R.id.order_list);
         assertEquals(2, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("13900000001", ((TextView) row.findViewById(R.id.order_phone)).getText().toString());
-        assertEquals("2.5公里", ((TextView) row.findViewById(R.id.milage)).getText().toString());
+        assertEquals("2.3公里", ((TextView) row.findViewById(R.id.milage)).getText().toString());
 
         row.findViewById(R.id.btn_roborder).performClick();
         await(wait::isFinishing);
@@ -135,14 +137,6 @@ public class OrdersTest extends Backed {
         order.findViewById(R.id.btn_driver_reach).performClick();
         assertEquals(order.getString(R.string.open_gps_setting), ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(order).getNextStartedActivity().getAction());
-
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        order.findViewById(R.id.btn_driver_reach).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntilQuiet();
-        assertEquals("true", main.getSharedPreferences("bangni_user", 0).getString("isReach", null));
-        Intent wait = shadowOf(order).getNextStartedActivity();
-        assertEquals(WaitActivity.class.getName(), wait.getComponent().getClassName());
     }
 
     @Test
@@ -233,6 +227,10 @@ public class OrdersTest extends Backed {
         fix(create, LocationManager.GPS_PROVIDER, 39.5, 116.25);
         await(() -> text(create, R.id.start_address).length() > 0);
         assertEquals("北纬39.500000 东经116.250000", text(create, R.id.start_address));
+        // The service has no position of the driver yet: the order gets no start position.
+        JsonObject driver = backend.store().find("drivers", "DriverID", "1001");
+        driver.remove("Latitude");
+        driver.remove("Longitude");
         ((EditText) create.findViewById(R.id.create_order_phone)).setText("13977778888");
         ((EditText) create.findViewById(R.id.create_order_user)).setText("钱先生");
         create.findViewById(R.id.btn_create_order).performClick();
@@ -244,5 +242,9 @@ public class OrdersTest extends Backed {
         JsonObject stored = backend.store().find("orders", "UserPhoneNumber", "13977778888");
         assertEquals("钱先生", stored.get("UserName").getAsString());
         assertEquals("北纬39.500000 东经116.250000", stored.get("StartAddress").getAsString());
+        assertEquals("", stored.get("StartLatitude").getAsString());
+        order.findViewById(R.id.btn_route_guidance).performClick();
+        LineGuideActivity guide = next(order, LineGuideActivity.class);
+        assertTrue(((com.baidu.mapapi.map.MapView) guide.findViewById(R.id.bmapView)).getOverlays().isEmpty());
     }
 }

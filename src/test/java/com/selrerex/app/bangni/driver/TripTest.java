@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +50,15 @@ public class TripTest extends Backed {
         return hour >= 6 && hour < 22 ? 39 : 59;
     }
 
-    private StartWorkActivity startTrip() throws Exception {
+    private ActivityController<StartWorkActivity> tripScreen() throws Exception {
         WaitActivity wait = arrive(grab(onDuty(), 0));
         await(() -> text(wait, R.id.tv_waittime).length() > 0);
         wait.findViewById(R.id.startwork).performClick();
-        return next(wait, StartWorkActivity.class);
+        return started(wait, StartWorkActivity.class);
+    }
+
+    private StartWorkActivity startTrip() throws Exception {
+        return tripScreen().get();
     }
 
     /** A GPS fix two seconds after the last, as the meter asks for one a second. */
@@ -72,7 +77,8 @@ public class TripTest extends Backed {
 
     @Test
     public void meterAddsUpTheTripAndTheFare() throws Exception {
-        StartWorkActivity trip = startTrip();
+        ActivityController<StartWorkActivity> screen = tripScreen();
+        StartWorkActivity trip = screen.get();
         assertEquals(startPrice() + ".0元", text(trip, R.id.total_money));
         drive(trip, 39.9093);
         drive(trip, 39.90932);
@@ -89,6 +95,12 @@ public class TripTest extends Backed {
         assertEquals("GPS信号：7颗卫星", text(trip, R.id.satellite_signals));
         assertTrue(trip.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null));
         assertFalse(trip.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        StartWorkActivity turned = screen.configurationChange().get();
+        drive(turned, 39.9093 + 0.108);
+        drive(turned, 39.9093 + 0.117);
+        assertEquals("13.0公里", text(turned, R.id.tv_milage));
     }
 
     @Test
@@ -214,29 +226,39 @@ public class TripTest extends Backed {
         finishedOrders(14, 2);
         OrderActivity overview = overview(onDuty());
         overview.findViewById(R.id.baodan).performClick();
-        GetNotReportorderActivity list = next(overview, GetNotReportorderActivity.class);
+        ActivityController<GetNotReportorderActivity> listScreen = started(overview, GetNotReportorderActivity.class);
+        GetNotReportorderActivity list = listScreen.get();
         idleUntilQuiet();
         ListView rows = list.findViewById(R.id.reportorder_list);
         assertEquals(10, rows.getAdapter().getCount() - 1);
-        showMore(rows);
-        await(() -> rows.getAdapter().getCount() - 1 == 12);
-        showMore(rows);
-        await(() -> list.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(rows).performItemClick(0);
         ReportOrderActivity report = next(list, ReportOrderActivity.class);
-        assertTrue(text(report, R.id.order_number).startsWith("F"));
+        assertEquals("F13", text(report, R.id.order_number));
+        submit(report, "13900000001", "160", "客户满意");
+        await(report::isFinishing);
+        listScreen.pause().resume();
+        idleUntilQuiet();
+        assertEquals(1, rows.getFooterViewsCount());
+        showMore(rows);
+        await(() -> rows.getAdapter().getCount() - 1 == 11);
+        showMore(rows);
+        await(() -> list.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 
         list.findViewById(R.id.btn_other).performClick();
-        ReportOrderFinishActivity done = next(list, ReportOrderFinishActivity.class);
-        ListView doneRows = done.findViewById(R.id.reportorder_list);
+        ActivityController<ReportOrderFinishActivity> doneScreen = started(list, ReportOrderFinishActivity.class);
+        ListView doneRows = doneScreen.get().findViewById(R.id.reportorder_list);
         await(() -> doneRows.getAdapter() != null);
-        assertEquals(2, doneRows.getAdapter().getCount() - 1);
+        assertEquals(3, doneRows.getAdapter().getCount() - 1);
         shadowOf(doneRows).performItemClick(0);
-        DetailFinishReportActivity detail = next(done, DetailFinishReportActivity.class);
-        assertEquals("F1", text(detail, R.id.order_number));
-        assertEquals("备注1", text(detail, R.id.ll_14));
+        DetailFinishReportActivity detail = next(doneScreen.get(), DetailFinishReportActivity.class);
+        assertEquals("F13", text(detail, R.id.order_number));
+        assertEquals("客户满意", text(detail, R.id.ll_14));
+        assertEquals("160", text(detail, R.id.edit_paidcash));
         assertEquals("8.5", text(detail, R.id.edit_mileage));
-        assertEquals("2026-12-02 10:00:00", text(detail, R.id.reservation_time));
+        assertEquals("2026-12-05 10:00:00", text(detail, R.id.reservation_time));
+        doneScreen.pause().resume();
+        idleUntilQuiet();
+        assertEquals(1, doneRows.getFooterViewsCount());
     }
 
     @Test
@@ -251,6 +273,8 @@ public class TripTest extends Backed {
         assertEquals(10, rows.getAdapter().getCount() - 1);
         showMore(rows);
         await(() -> rows.getAdapter().getCount() - 1 == 12);
+        showMore(rows);
+        await(() -> rows.getFooterViewsCount() == 0);
         shadowOf(rows).performItemClick(11);
         OrderDetailActivity detail = next(history, OrderDetailActivity.class);
         assertEquals("F0", text(detail, R.id.order_number));

@@ -119,7 +119,9 @@ public class GetNotReportorderActivity extends BaseActivity {
 										GetNotReportorderActivity.this);
 								// The footer is added before setAdapter; with the footer the last
 								// position is the footer, not an entry in reportlist.
-								reportorder_list.addFooterView(shouMore);
+								if (reportorder_list.getFooterViewsCount() == 0) {
+									reportorder_list.addFooterView(shouMore);
+								}
 								reportorder_list.setAdapter(adapter);
 								no_datas_layout.setVisibility(View.GONE);
 								reportorder_list.setVisibility(View.VISIBLE);

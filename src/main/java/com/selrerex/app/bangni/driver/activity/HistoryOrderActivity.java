@@ -159,9 +159,10 @@ public class HistoryOrderActivity extends BaseActivity {
 							} else {
 								
 								adapter = new HistoryAdapter(orderList, (HistoryOrderActivity) HistoryOrderActivity.this);
-								// The footer is added again on every successful reload, so a retry
-								// after data has loaded can add a second footer.
-								order_list.addFooterView(shouMore);
+								// Added once; a later reload keeps the footer already there.
+								if (order_list.getFooterViewsCount() == 0) {
+									order_list.addFooterView(shouMore);
+								}
 								order_list.setAdapter(adapter);
 								no_datas_layout.setVisibility(View.GONE);
 								order_list.setVisibility(View.VISIBLE);
@@ -184,7 +185,7 @@ public class HistoryOrderActivity extends BaseActivity {
 								
 								btn_show_more.setEnabled(true);
 							} else {
-								order_list.removeHeaderView(shouMore);
+								order_list.removeFooterView(shouMore);
 								btn_show_more.setText(getStr(R.string.no_more_data));
 								btn_show_more.setEnabled(false);
 								showToast(getStr(R.string.no_more_data));

@@ -8,6 +8,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.selrerex.app.bangni.driver.R;
+import com.fenvidor.network.sender.ValidateUtil;
 
 /**
  * 路线导航：地图以订单出发地为中心并标出该点
@@ -19,14 +20,18 @@ public class LineGuideActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.line_guide);
 		MapView mapView = (MapView) findViewById(R.id.bmapView);
-		double longitude = Double.parseDouble(getIntent().getStringExtra("longitude"));
-		double latitude = Double.parseDouble(getIntent().getStringExtra("latitude"));
-		GeoPoint start = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
 		mapView.getController().setZoom(16);
-		mapView.getController().animateTo(start);
-		ItemizedOverlay overlay = new ItemizedOverlay(getResources().getDrawable(R.drawable.icon_gcoding), mapView);
-		overlay.addItem(new OverlayItem(start, getString(R.string.start_address), ""));
-		mapView.getOverlays().add(overlay);
+		// An order made before the driver's first position fix has no start position.
+		if (!ValidateUtil.isNull(getIntent().getStringExtra("longitude"))
+				&& !ValidateUtil.isNull(getIntent().getStringExtra("latitude"))) {
+			double longitude = Double.parseDouble(getIntent().getStringExtra("longitude"));
+			double latitude = Double.parseDouble(getIntent().getStringExtra("latitude"));
+			GeoPoint start = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
+			mapView.getController().animateTo(start);
+			ItemizedOverlay overlay = new ItemizedOverlay(getResources().getDrawable(R.drawable.icon_gcoding), mapView);
+			overlay.addItem(new OverlayItem(start, getString(R.string.start_address), ""));
+			mapView.getOverlays().add(overlay);
+		}
 		mapView.refresh();
 	}
 }

@@ -53,6 +53,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 		initView();
 		old_push_list.setOnItemClickListener(this);
 		new_push_list.setOnItemClickListener(this);
+		onlong();
 	}
 
 	@Override

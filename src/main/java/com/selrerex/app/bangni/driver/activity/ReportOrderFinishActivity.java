@@ -89,9 +89,10 @@ public class ReportOrderFinishActivity extends BaseActivity {
 							if (reportlist.size() > 0) {
 								adapter = new ReportOrderAdapter(reportlist,
 										ReportOrderFinishActivity.this);
-								// Runs on every non-empty first-page load, so each resume adds the
-								// footer again.
-								reportorder_list.addFooterView(shouMore);
+								// Added once; a later first-page load keeps the footer already there.
+								if (reportorder_list.getFooterViewsCount() == 0) {
+									reportorder_list.addFooterView(shouMore);
+								}
 								reportorder_list.setAdapter(adapter);
 								no_datas_layout.setVisibility(View.GONE);
 								reportorder_list.setVisibility(View.VISIBLE);

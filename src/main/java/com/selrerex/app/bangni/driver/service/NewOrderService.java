@@ -228,6 +228,7 @@ public class NewOrderService extends Service {
     public void onDestroy() {
         Log.e("NewOrderService", "destroy");
         mTimer.cancel();
+        notificationManager.cancelAll();
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
