@@ -21,12 +21,11 @@ public class LineGuideActivity extends Activity {
 		setContentView(R.layout.line_guide);
 		MapView mapView = (MapView) findViewById(R.id.bmapView);
 		mapView.getController().setZoom(16);
+		String longitude = getIntent().getStringExtra("longitude");
+		String latitude = getIntent().getStringExtra("latitude");
 		// An order made before the driver's first position fix has no start position.
-		if (!ValidateUtil.isNull(getIntent().getStringExtra("longitude"))
-				&& !ValidateUtil.isNull(getIntent().getStringExtra("latitude"))) {
-			double longitude = Double.parseDouble(getIntent().getStringExtra("longitude"));
-			double latitude = Double.parseDouble(getIntent().getStringExtra("latitude"));
-			GeoPoint start = new GeoPoint((int) (latitude * 1e6), (int) (longitude * 1e6));
+		if (!ValidateUtil.isNull(longitude) && !ValidateUtil.isNull(latitude)) {
+			GeoPoint start = new GeoPoint((int) (Double.parseDouble(latitude) * 1e6), (int) (Double.parseDouble(longitude) * 1e6));
 			mapView.getController().animateTo(start);
 			ItemizedOverlay overlay = new ItemizedOverlay(getResources().getDrawable(R.drawable.icon_gcoding), mapView);
 			overlay.addItem(new OverlayItem(start, getString(R.string.start_address), ""));
