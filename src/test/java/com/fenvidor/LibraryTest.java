@@ -25,6 +25,7 @@ import com.fenvidor.network.result.ParseAbleType;
 import com.fenvidor.network.result.RequestResult;
 import com.fenvidor.network.result.entity.IResultEntity;
 import com.fenvidor.network.sender.MutipleResultParser;
+import com.fenvidor.network.sender.MyHttpTransportSE;
 import com.fenvidor.network.ui.NetworkImage;
 import com.fenvidor.network.ui.NetworkUIListener;
 import com.fenvidor.network.ui.NetworkUIUtil;
@@ -99,6 +100,10 @@ public class LibraryTest {
         public void setPublished(Date published) {
             this.published = published;
         }
+
+        public String getLabel(String prefix) {
+            return prefix + name;
+        }
     }
 
     public static class Address implements ParseAbleType {
@@ -116,6 +121,15 @@ public class LibraryTest {
     public static class Shelf implements IResultEntity {
         private List<Book> books = new ArrayList<>();
         private Address address;
+        private Integer count;
+
+        public Integer getCount() {
+            return count;
+        }
+
+        public void setCount(Integer count) {
+            this.count = count;
+        }
 
         public List<Book> getBooks() {
             return books;
@@ -188,17 +202,28 @@ public class LibraryTest {
 
         RequestResult<Book> empty = new BooksRequest().createResults(reply("<r><totalCount>0</totalCount></r>"));
         assertTrue(empty.getListResult().isEmpty());
+        RequestResult<Book> countFirst = new BooksRequest().createResults(reply("<r><totalCount>1</totalCount><b><id>5</id><name>E</name></b></r>"));
+        assertEquals("E", countFirst.getListResult().get(0).getName());
     }
 
     @Test
     public void multipleParserReadsListsAndNestedTypes() throws Exception {
         SoapObject soap = reply("<r><s><books><id>1</id><name>A</name></books><books><id>2</id><name>B</name></books>"
-                + "<address><city>北京</city></address></s><totalCount>1</totalCount></r>");
+                + "<address><city>北京</city></address><count>7</count></s><totalCount>1</totalCount></r>");
         Shelf shelf = new ShelvesRequest().createResults(soap).getSingleResult();
+        assertEquals(Integer.valueOf(7), shelf.getCount());
         assertEquals(2, shelf.getBooks().size());
         assertEquals("B", shelf.getBooks().get(1).getName());
         assertEquals("北京", shelf.getAddress().getCity());
         assertTrue(WebServiceConfig.getIResultParser() instanceof com.fenvidor.network.sender.ResultParser);
+    }
+
+    @Test
+    public void aRequestCancelledBeforeItsConnectionIsCancelled() throws Exception {
+        BooksRequest request = new BooksRequest();
+        request.setHttpTransportSE(new MyHttpTransportSE("http://127.0.0.1:9/books.asmx"));
+        request.cancel();
+        assertTrue(request.isCanceled());
     }
 
     @Test
@@ -250,6 +275,23 @@ public class LibraryTest {
         images.loadImage(new File("src/main/res/drawable/default_icon.png").toURI().toString(), picture);
         assertTrue(picture.getBackground() instanceof BitmapDrawable);
 
+        // Loaded on a worker thread, as it must be, into a view on the screen.
+        ImageView shown = new ImageView(activity);
+        activity.setContentView(shown);
+        Throwable[] failure = new Throwable[1];
+        Thread worker = new Thread(() -> {
+            try {
+                images.loadImage(new File("src/main/res/drawable/default_icon.png").toURI().toString(), shown);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        worker.start();
+        worker.join();
+        assertEquals(null, failure[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown.getBackground() instanceof BitmapDrawable);
+
         File text = File.createTempFile("not-a-picture", ".txt");
         java.nio.file.Files.write(text.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));
         ImageView broken = new ImageView(activity);
@@ -270,6 +312,7 @@ public class LibraryTest {
         book.setName("A");
         book.setPages(7);
         String all = ToStringUtil.toString(book);
+        assertFalse(all.contains("getLabel"));
         assertTrue(all.contains("getName=A\n"));
         assertTrue(all.contains("getPages=7\n"));
         String some = ToStringUtil.toString(book, "getName");

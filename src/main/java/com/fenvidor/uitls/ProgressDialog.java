@@ -30,8 +30,7 @@ public class ProgressDialog extends Dialog
   }
 
 	/**
-	 * Holds only the most recently created dialog; every instance method acts on it, not on this,
-	 * so creating a second dialog redirects the first one's calls.
+	 * Holds the most recently created dialog; the instance methods act on this.
 	 */
 	private static ProgressDialog progressDialog = null;
 
@@ -86,12 +85,11 @@ public class ProgressDialog extends Dialog
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 
-		// Stays null until a createDialog call; a dialog made directly through a constructor never
-		// starts the animation.
-		if (null == progressDialog)
+		// Only a dialog built by createDialog has the loading view; one made directly through a
+		// constructor never starts the animation.
+		ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
+		if (null == imageView)
 			return;
-
-		ImageView imageView = (ImageView) progressDialog.findViewById(R.id.loadingImageView);
 
 		// Assumes the layout's loadingImageView has an AnimationDrawable background; otherwise the
 		// cast throws.
@@ -104,22 +102,22 @@ public class ProgressDialog extends Dialog
 
 	public ProgressDialog setTitile(String strTitle)
 	{
-		progressDialog.setTitle(strTitle);
-		return progressDialog;
+		setTitle(strTitle);
+		return this;
 	}
 
 	public ProgressDialog setMessage(String strMessage)
 	{
 		// The lookup succeeds only after setContentView; a missing view leaves the text unset
 		// without error.
-		TextView tvMsg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+		TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
 
 		if (tvMsg != null)
 		{
 			tvMsg.setText(strMessage);
 		}
 
-		return progressDialog;
+		return this;
 	}
 	
 	public static ProgressDialog showDialog(Context context,String content)

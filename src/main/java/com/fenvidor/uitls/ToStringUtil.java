@@ -1,6 +1,7 @@
 package com.fenvidor.uitls;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Blob;
@@ -96,10 +97,11 @@ public class ToStringUtil {
 
 		for (int i = 0; i < methods.length; i++) {
 			Method method = methods[i];
-			if (volidate(method.getName(), statgy)) {
+			// Only public getters without parameters are called.
+			if (volidate(method.getName(), statgy) && Modifier.isPublic(method.getModifiers())
+					&& method.getParameterTypes().length == 0) {
 				try {
-					// Passing null as the varargs array calls with no arguments; a getter that
-					// needs arguments throws and the whole call fails.
+					// Passing null as the varargs array calls with no arguments.
 					Object rs = method.invoke(obj, null);
 					buf = append(method, rs, buf, padding, statgy);
 				} catch (Exception e) {

@@ -144,12 +144,11 @@ public class MutipleResultParser implements IResultParser {
 		char[] chars = methodName.toCharArray();
 		StringBuffer sb = new StringBuffer(methodName.length());
 		// Drops the "set" prefix and lowercases the first letter unless the next one is upper
-		// case: setName -> "name", setURL -> "URL". A method named exactly "set" would throw on
-		// chars[4].
+		// case: setName -> "name", setURL -> "URL", setX -> "x".
 		for (int i = 3; i < chars.length; i++) {
 			char ch = chars[i];
 			if (i == 3) {
-				char first_next_ch = chars[i + 1];
+				char first_next_ch = i + 1 < chars.length ? chars[i + 1] : ' ';
 				if (!Character.isUpperCase(first_next_ch)) {
 					ch = Character.toLowerCase(ch);
 				}
@@ -207,10 +206,9 @@ public class MutipleResultParser implements IResultParser {
 			result = datas;
 		} else {
 			try {
-				// Calls newInstance on the setter's type just to test it, so that type needs a
-				// public no-arg constructor; String or Integer fail here and the field is left
-				// unset.
-				if (!type.isPrimitive() && type.newInstance() instanceof ParseAbleType) {
+				// Nested elements are parsed for setter types that implement ParseAbleType; String,
+				// wrappers and the other scalars are read from a primitive node below.
+				if (!type.isPrimitive() && ParseAbleType.class.isAssignableFrom(type)) {
 					SoapObject so = (SoapObject) soapObject
 							.getProperty(prefix + propertyName);
 					result = parseToSingle(so, type);

@@ -34,8 +34,10 @@ public class MyHttpTransportSE extends HttpTransportSE {
 	public void reset() {
 		super.reset();
 		try {
-			// Throws NullPointerException if reset() runs before any connection was opened.
-			serviceConnection.disconnect();
+			// Before any connection was opened there is nothing to close.
+			if (serviceConnection != null) {
+				serviceConnection.disconnect();
+			}
 		} catch (IOException e) {
 			PrintLog.i(TAG, "reset()方法调用出现异常");
 			e.printStackTrace();

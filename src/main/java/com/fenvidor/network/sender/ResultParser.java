@@ -242,9 +242,8 @@ public class ResultParser implements IResultParser {
 		
 		List<T> rss = new ArrayList<T>();
 		PrintLog.i(TAG, "注意哦个数为:" + requestResult.getTotalCount());
-		// Reads children by position 0..totalCount-1, so the count must not exceed the child count
-		// or getProperty throws; primitive children still use up an index.
-		for (int i = 0; i < requestResult.getTotalCount(); i++) {
+		// Reads every child; primitive children such as totalCount are passed over.
+		for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 			PrintLog.i(TAG, soapObject.toString());
 			Object tem = soapObject.getProperty(i);
 			if (tem instanceof SoapObject) {

@@ -64,10 +64,11 @@ public class NetworkImage {
 	}
 
 	/**
-	 * Fetches and decodes on the calling thread, so it must not run on the UI thread. The given
-	 * icon also replaces the shared default used by every later fallback.
+	 * Fetches and decodes on the calling thread, so it must not run on the UI thread; the view is
+	 * changed on the UI thread. The given icon also replaces the shared default used by every later
+	 * fallback.
 	 */
-	public void loadImage(String url, ImageView imageView, int icon) {
+	public void loadImage(String url, final ImageView imageView, final int icon) {
 		this.icon = icon;
 		imageViews.put(imageView, url);
 		try {
@@ -76,13 +77,24 @@ public class NetworkImage {
 			conn.connect();
 			InputStream in = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
-			if (bitmap != null) {
-				imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+			in.close();
+			final Bitmap loaded = bitmap;
+			Activity a = (Activity) imageView.getContext();
+			if (loaded != null) {
+				a.runOnUiThread(new Runnable() {
+					public void run() {
+						imageView.setBackgroundDrawable(new BitmapDrawable(loaded));
+					}
+				});
 			} else {
 				// A failed decode is retried through the background queue while the icon is shown
 				// meanwhile.
 				queuePhoto(url, imageView);
-				imageView.setBackgroundResource(icon);
+				a.runOnUiThread(new Runnable() {
+					public void run() {
+						imageView.setBackgroundResource(icon);
+					}
+				});
 			}
 
 		} catch (MalformedURLException e) {
@@ -130,10 +142,11 @@ public class NetworkImage {
 				// Entries are popped from the top, so the most recently requested picture is
 				// loaded first.
 				while (true) {
-					if (queue.pictrueStack.size() == 0) {
-						synchronized (queue.pictrueStack) {
-							// Waits until queuePhoto pushes and notifies; an interrupt while
-							// waiting ends the loop through InterruptedException.
+					synchronized (queue.pictrueStack) {
+						// Waits until queuePhoto pushes and notifies; the size is checked under
+						// the lock so no notify is missed. An interrupt while waiting ends the
+						// loop through InterruptedException.
+						if (queue.pictrueStack.size() == 0) {
 							queue.pictrueStack.wait();
 						}
 					}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.selrerex.app.bangni.driver.activity.WaitActivity;
 import com.selrerex.app.bangni.driver.activity.WaitOrderActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -145,15 +148,25 @@ public abstract class Backed {
     }
 
     /** Confirms the arrival with GPS on, and gives the wait screen a position fix. */
-    protected WaitActivity arrive(RobOrderSuccessActivity order) throws Exception {
+    protected ActivityController<WaitActivity> arrive(RobOrderSuccessActivity order) throws Exception {
         LocationManager lm = (LocationManager) order.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         order.findViewById(R.id.btn_driver_reach).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntilQuiet();
-        WaitActivity wait = next(order, WaitActivity.class);
-        fix(wait, LocationManager.GPS_PROVIDER, 39.9093, 116.3975);
+        ActivityController<WaitActivity> wait = started(order, WaitActivity.class);
+        fix(wait.get(), LocationManager.GPS_PROVIDER, 39.9093, 116.3975);
         return wait;
+    }
+
+    /** The timer threads alive now (java.util.Timer names its threads "Timer-n"). */
+    protected static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    /** The position listeners registered with the context's LocationManager. */
+    protected static List<LocationListener> positionListeners(Context a) {
+        return new ArrayList<>(shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners());
     }
 
     /** Lets the replies of the calls in flight arrive. */

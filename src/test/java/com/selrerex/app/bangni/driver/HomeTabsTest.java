@@ -16,7 +16,9 @@ import android.widget.RadioButton;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.PopupOverlay;
+import com.fenvidor.network.result.BaseResultEntity;
 import com.google.gson.JsonObject;
 import com.selrerex.app.bangni.driver.activity.AboutUsActivity;
 import com.selrerex.app.bangni.driver.activity.AccountActivity;
@@ -28,8 +30,19 @@ import com.selrerex.app.bangni.driver.activity.MessageActivity;
 import com.selrerex.app.bangni.driver.activity.MsgDetailActivity;
 import com.selrerex.app.bangni.driver.activity.SettingActivity;
 import com.selrerex.app.bangni.driver.activity.UpdatePassActivity;
+import com.selrerex.app.bangni.driver.entity.DriverEntity;
+import com.selrerex.app.bangni.driver.entity.SystemMsgEntity;
+import com.selrerex.app.bangni.driver.network.GetDriverpointClient;
+import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
+import com.selrerex.app.bangni.driver.network.ResponseListener;
+import com.selrerex.app.bangni.driver.network.Sender;
 import com.selrerex.app.bangni.driver.sqlite.PriceListService;
 import com.selrerex.app.bangni.driver.sqlite.SystemMsgService;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,8 +183,17 @@ public class HomeTabsTest extends Backed {
         history.findViewById(R.id.btn_other).performClick();
         assertEquals("请选择要删除的消息！", ShadowToast.getTextOfLatestToast());
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.more_check).performClick();
+        SystemMsgEntity gone = stored.getAllMsg().get(0);
         history.findViewById(R.id.btn_other).performClick();
         assertTrue(history.isFinishing());
+        assertEquals(0, stored.getAllMsg().size());
+
+        // A message already deleted is passed over; deleting all clears what is stored.
+        stored.delete(Collections.singletonList(gone));
+        stored.deletethis(gone);
+        stored.save(Collections.singletonList(gone));
+        assertEquals(1, stored.getAllMsg().size());
+        stored.deleteAll();
         assertEquals(0, stored.getAllMsg().size());
     }
 
@@ -189,8 +211,12 @@ public class HomeTabsTest extends Backed {
         other.addProperty("Latitude", "39.92");
         other.addProperty("Longitude", "116.41");
         LocationActivity map = (LocationActivity) tab(home(login("zhangsan", "123456"), 2), "PAGE_1");
-        fix(map, LocationManager.NETWORK_PROVIDER, 39.91, 116.40);
         MapView view = map.findViewById(R.id.mapView);
+        // The driver's own marker answers a tap before the drivers nearby have come.
+        Method tap = MyLocationOverlay.class.getDeclaredMethod("dispatchTap");
+        tap.setAccessible(true);
+        assertTrue((Boolean) tap.invoke(view.getOverlays().get(0)));
+        fix(map, LocationManager.NETWORK_PROVIDER, 39.91, 116.40);
         await(() -> view.getOverlays().size() == 2);
         assertEquals(39910000, view.getController().getCenter().getLatitudeE6());
         ItemizedOverlay drivers = (ItemizedOverlay) view.getOverlays().get(1);
@@ -208,6 +234,19 @@ public class HomeTabsTest extends Backed {
         assertTrue(popup.isShowing());
         popup.click(0);
         assertEquals("tel:13800000002", shadowOf(map).getNextStartedActivity().getDataString());
+
+        // The other nearby-driver client hands on the same drivers.
+        List<DriverEntity> near = new CopyOnWriteArrayList<>();
+        new Sender().send(new GetDriverpointClient("116400000", "39910000", "", "0", "0"), new ResponseListener<DriverEntity>() {
+            public void onReceived(BaseResultEntity<DriverEntity> result) {
+                near.addAll(result.getRespResult());
+            }
+
+            public void onError(Exception e, HttpBaseRequest<?> request) {
+            }
+        });
+        await(() -> near.size() == 2);
+        assertEquals("李四", near.get(1).getName());
     }
 
     @Test
@@ -235,6 +274,14 @@ public class HomeTabsTest extends Backed {
         settings.findViewById(R.id.syn_price).performClick();
         await(() -> "成功同步".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("109", new PriceListService(settings).getPrice(12, "1").getPrice());
+
+        // A sync that gets no answer keeps the tables there are.
+        backend.stop();
+        settings.findViewById(R.id.syn_price).performClick();
+        await(() -> "服务器连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("109", new PriceListService(settings).getPrice(12, "1").getPrice());
+        assertEquals("20", new PriceListService(settings).getWaitPrice().getAddPrice());
+        backend = new backend.Backend(0, "stubs/backend/data.json");
     }
 
     @Test

@@ -53,6 +53,14 @@ public class LoginTest extends Backed {
     }
 
     @Test
+    public void aPasswordNotToBeRememberedIsNotKept() throws Exception {
+        LoginActivity a = start();
+        fill(a, "zhangsan", "123456", false);
+        await(a::isFinishing);
+        assertEquals("", a.getSharedPreferences("bangni_user", Context.MODE_PRIVATE).getString("userpass", ""));
+    }
+
+    @Test
     public void wrongPasswordShowsLoginError() throws Exception {
         LoginActivity a = start();
         fill(a, "zhangsan", "wrong", false);

@@ -13,7 +13,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,14 +31,20 @@ import com.selrerex.app.bangni.driver.entity.SystemMsgEntity;
 import com.selrerex.app.bangni.driver.service.NewOrderService;
 import com.selrerex.app.bangni.driver.sqlite.PriceListService;
 import com.selrerex.app.bangni.driver.sqlite.SystemMsgService;
+import com.selrerex.app.bangni.driver.ui.TouchViewLayerImageView;
 
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,14 +192,63 @@ public class MainTest extends Backed {
 
     @Test
     public void backOnDutyPunchesOutAndCloses() throws Exception {
-        MainActivity main = login("zhangsan", "123456");
+        login("zhangsan", "123456");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        idleUntilQuiet();
         main.findViewById(R.id.btn_card).performClick();
         await(() -> main.getString(R.string.up_on).equals(text(main, R.id.btn_work_status)));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.topunch), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(main::isFinishing);
+        while (!main.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The closed screen takes its progress dialog with it, before the punch-out's reply comes.
+        screen.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         await(() -> "0".equals(backend.store().find("drivers", "DriverID", "1001").get("OnDuty").getAsString()));
+    }
+
+    /** A touch of the menu layers at a point of the given layer's picture, as the finger gives it. */
+    private static void touch(MainActivity main, int layer, float pictureX, float pictureY, int... actions) {
+        ViewGroup layers = main.findViewById(R.id.main_layout);
+        float[] point = { pictureX, pictureY };
+        ((ImageView) layers.getChildAt(layer)).getImageMatrix().mapPoints(point);
+        for (int action : actions) {
+            layers.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, point[0], point[1], 0));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuLayersTakeTouchesOnTheirOwnPictures() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity turned = login("zhangsan", "123456");
+        int landHeight = turned.findViewById(R.id.main_layout).getHeight();
+        touch(turned, 1, 177, 55, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals("PAGE_2", shadowOf(turned).getNextStartedActivity().getStringExtra("PAGE"));
+
+        RuntimeEnvironment.setQualifiers("+port");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntilQuiet();
+        // The account picture twice at the same spot, then the rob-order picture below where the
+        // turned screen ended.
+        for (int i = 0; i < 2; i++) {
+            touch(main, 1, 177, 55, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+            assertEquals("PAGE_2", shadowOf(main).getNextStartedActivity().getStringExtra("PAGE"));
+        }
+        float[] low = { 120, 290 };
+        ((ImageView) ((ViewGroup) main.findViewById(R.id.main_layout)).getChildAt(4)).getImageMatrix().mapPoints(low);
+        assertTrue(low[1] >= landHeight);
+        touch(main, 4, 120, 290, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(main.getString(R.string.no_card_up_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // A press the parent takes back leaves the layer as it was.
+        touch(main, 3, 177, 155, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL);
+        ViewGroup layers = main.findViewById(R.id.main_layout);
+        assertEquals(TouchViewLayerImageView.LayerStatus.NORMAL, ((TouchViewLayerImageView) layers.getChildAt(3)).getLayerStatus());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }

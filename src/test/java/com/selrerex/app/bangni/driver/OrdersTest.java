@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,11 +29,14 @@ import com.selrerex.app.bangni.driver.activity.RobOrderSuccessActivity;
 import com.selrerex.app.bangni.driver.activity.StartWorkActivity;
 import com.selrerex.app.bangni.driver.activity.WaitActivity;
 import com.selrerex.app.bangni.driver.activity.WaitOrderActivity;
+import com.selrerex.app.bangni.driver.network.GetWaitCustomerClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,10 +96,16 @@ public class OrdersTest extends Backed {
         WaitOrderActivity wait = waitingOrders(main);
         backend.store().find("orders", "OrderNumber", "BN20261212001").addProperty("Orderstatus", "3");
         ListView list = wait.findViewById(R.id.order_list);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_roborder).performClick();
+        android.view.View first = list.getAdapter().getView(0, null, list);
+        android.view.View second = list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.btn_roborder).performClick();
         await(() -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(wait.isFinishing());
+        // The second row, bound before the list shrank, takes its own order out.
+        backend.store().find("orders", "OrderNumber", "BN20261212002").addProperty("Orderstatus", "3");
+        second.findViewById(R.id.btn_roborder).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -167,6 +177,11 @@ public class OrdersTest extends Backed {
                 && ((ListView) reasons.findViewById(R.id.cancellation)).getAdapter() != null);
         ListView list = reasons.findViewById(R.id.cancellation);
         assertEquals(3, list.getAdapter().getCount());
+        android.view.View recycled = list.getAdapter().getView(0, null, list);
+        list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(2, recycled, list);
+        assertEquals("     " + backend.store().table("cancelReasons").get(2).getAsJsonObject().get("Name").getAsString(),
+                ((TextView) recycled.findViewById(R.id.tv_cancel)).getText().toString());
         shadowOf(list).performItemClick(1);
         reasons.findViewById(R.id.cancelButton).performClick();
         assertTrue(reasons.isFinishing());
@@ -196,14 +211,24 @@ public class OrdersTest extends Backed {
     public void arrivalReportsThePositionAndTheWaitLeadsToTheTrip() throws Exception {
         MainActivity main = onDuty();
         RobOrderSuccessActivity order = grab(main, 0);
-        WaitActivity wait = arrive(order);
+        long timers = timers();
+        java.util.List<?> listeners = positionListeners(order);
+        ActivityController<WaitActivity> waitScreen = arrive(order);
+        WaitActivity wait = waitScreen.get();
+        PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
         await(() -> "4".equals(backend.store().find("orders", "OrderNumber", "BN20261212001").get("Orderstatus").getAsString()));
         await(() -> text(wait, R.id.tv_waittime).matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals(39.9093, Double.parseDouble(backend.store().find("orders", "OrderNumber", "BN20261212001").get("ReachLatitude").getAsString()), 1e-6);
+        waitScreen.pause().resume().pause().resume();
         wait.findViewById(R.id.startwork).performClick();
         Intent trip = shadowOf(wait).getNextStartedActivity();
         assertEquals("200", trip.getStringExtra("balance"));
         assertEquals(3, ((java.util.List<?>) trip.getSerializableExtra("couponList")).size());
+        // The closed wait screen lets go of its clock and wait timers, its GPS updates and its wake lock.
+        waitScreen.pause().stop().destroy();
+        await(() -> timers() <= timers);
+        assertTrue(listeners.containsAll(positionListeners(order)));
+        assertFalse(awake.isHeld());
         StartWorkActivity start = Robolectric.buildActivity(StartWorkActivity.class, trip).setup().get();
         assertFalse(start.isFinishing());
     }
@@ -213,9 +238,16 @@ public class OrdersTest extends Backed {
         MainActivity main = onDuty();
         RobOrderSuccessActivity order = grab(main, 0);
         backend.store().find("orders", "OrderNumber", "BN20261212001").addProperty("Orderstatus", "5");
-        WaitActivity wait = arrive(order);
+        WaitActivity wait = arrive(order).get();
         await(wait::isFinishing);
         assertEquals("订单状态错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noWaitingCustomersGiveAnEmptyList() {
+        String reply = "{\"version\":\"1.0\",\"charset\":\"UTF-8\",\"respCode\":\"000\",\"sumCount\":\"0\","
+                + "\"respMessage\":\"成功\",\"sign\":\"\",\"respResult\":[]}";
+        assertTrue(new GetWaitCustomerClient("1001", "").results(reply).getRespResult().isEmpty());
     }
 
     @Test
@@ -223,12 +255,23 @@ public class OrdersTest extends Backed {
         MainActivity main = onDuty();
         OrderActivity overview = overview(main);
         overview.findViewById(R.id.create_order_layout).performClick();
-        CreateOrderActivity create = next(overview, CreateOrderActivity.class);
+        ActivityController<CreateOrderActivity> createScreen = started(overview, CreateOrderActivity.class);
+        CreateOrderActivity create = createScreen.get();
+        int listeners = positionListeners(create).size();
+        createScreen.pause().resume().pause().resume();
+        assertEquals(listeners, positionListeners(create).size());
         fix(create, LocationManager.GPS_PROVIDER, 39.5, 116.25);
         await(() -> text(create, R.id.start_address).length() > 0);
         assertEquals("北纬39.500000 东经116.250000", text(create, R.id.start_address));
+        // A typed address stays when the screen comes back and a new position arrives.
+        ((EditText) create.findViewById(R.id.start_address)).setText("王府井大街1号");
+        createScreen.pause().resume();
+        fix(create, LocationManager.GPS_PROVIDER, 39.6, 116.3);
+        idleUntilQuiet();
+        assertEquals("王府井大街1号", text(create, R.id.start_address));
         // The service has no position of the driver yet: the order gets no start position.
         JsonObject driver = backend.store().find("drivers", "DriverID", "1001");
+        await(() -> driver.has("Latitude"));
         driver.remove("Latitude");
         driver.remove("Longitude");
         ((EditText) create.findViewById(R.id.create_order_phone)).setText("13977778888");
@@ -241,7 +284,7 @@ public class OrdersTest extends Backed {
         await(() -> "13977778888".equals(text(order, R.id.contact_phone)));
         JsonObject stored = backend.store().find("orders", "UserPhoneNumber", "13977778888");
         assertEquals("钱先生", stored.get("UserName").getAsString());
-        assertEquals("北纬39.500000 东经116.250000", stored.get("StartAddress").getAsString());
+        assertEquals("王府井大街1号", stored.get("StartAddress").getAsString());
         assertEquals("", stored.get("StartLatitude").getAsString());
         order.findViewById(R.id.btn_route_guidance).performClick();
         LineGuideActivity guide = next(order, LineGuideActivity.class);

@@ -128,14 +128,15 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 
 			}
 
-			// Reverse geocode results land here; the resolved street address fills start_address,
-			// and a null result only shows a toast and leaves the field unchanged.
+			// Reverse geocode results land here; the resolved street address fills an empty
+			// start_address, so an address already there or typed stays. A null result only shows
+			// a toast and leaves the field unchanged.
 			@Override
 			public void onGetAddrResult(MKAddrInfo arg0, int arg1) {
 				// 定位
 				if (arg0 == null) {
 					showToast("没有获取想要的位置");
-				} else {
+				} else if (start_address.getText().length() == 0) {
 					start_address.setText(arg0.strAddr);
 
 				}
@@ -351,6 +352,13 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		option.setScanSpan(1000);
 		mLocClient.setLocOption(option);
 		mLocClient.start();
+	}
+
+	@Override
+	protected void onPause() {
+		// The client started by onResume stops here; the next resume starts a new one.
+		mLocClient.stop();
+		super.onPause();
 	}
 	/**
 	 * 获取定位数据

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -108,6 +109,7 @@ public class FinishOrderActivity extends BaseActivity {
 	private boolean startwait = true;
 	private Date startDate; //开始代驾的时间
 	private int waitStartTime;
+	private Timer mTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +119,8 @@ public class FinishOrderActivity extends BaseActivity {
 		setContentView(R.layout.finish_order);
 		userInfo = getSharedPreferences("bangni_user", 0);
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// A full wake lock is held for the whole order. It is released on successful finish or on
-		// cancellation.
+		// A full wake lock is held for the whole order. It is released on successful finish, on
+		// cancellation, or when the screen is destroyed.
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 		wakeLock.acquire();
 		initView();
@@ -254,8 +256,12 @@ public class FinishOrderActivity extends BaseActivity {
 	}
 
 	private void updateTime() {
-		// The timer posts to the UI thread through localData. It is never cancelled here.
-		Timer mTimer = new Timer();
+		// The timer posts to the UI thread through localData. A timer from an earlier call is
+		// cancelled, and the last one when the screen is destroyed.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() { 
 			@Override
 			public void run() { 
@@ -311,7 +317,10 @@ public class FinishOrderActivity extends BaseActivity {
 	 * distance metering and fixes the start fee and wait fee from the current hour.
 	 */
 	private void start() {
-		getWindow().setType(2004);
+		// Since Android 8 a window's type can no longer change once it is shown.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+			getWindow().setType(2004);
+		}
 
 		try {
 			locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -385,11 +394,12 @@ public class FinishOrderActivity extends BaseActivity {
 		}
 		lastlocation = locatione;
 		totaldistance += distance; //结束代驾时的总距离	
-		NumberFormat nf = NumberFormat.getInstance();
+		NumberFormat nf = NumberFormat.getInstance(Locale.US);
 		nf.setMaximumFractionDigits(1);
 		// The total is converted from metres to kilometres and rounded to one decimal through the
-		// formatter. For example, 12345 m gives 12.3.
+		// formatter. For example, 12345 m gives 12.3. The uploaded mileage is this total too.
 		nowdistance = Double.parseDouble(nf.format(totaldistance / 1000)); //四舍五入保留一位小数
+		displayDistances = nf.format(nowdistance);
 		countFee(nowdistance, new Date());
 		if(!ValidateUtil.isNull(locationListener)){
 			locationManager.removeUpdates(locationListener);
@@ -537,6 +547,10 @@ public class FinishOrderActivity extends BaseActivity {
 
 			}
 		};
+		// A client from an earlier resume that got no fix yet is stopped before it is replaced.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(mLocationListener);
 		LocationClientOption option = new LocationClientOption();
@@ -592,7 +606,7 @@ public class FinishOrderActivity extends BaseActivity {
 					if (distance > locationDistance) {  
 						double displaydistance = totaldistance
 								+ currentdistance;
-						NumberFormat nf = NumberFormat.getInstance();
+						NumberFormat nf = NumberFormat.getInstance(Locale.US);
 						nf.setMaximumFractionDigits(1); //小数位数的最大长度
 						nowdistance = Double.parseDouble(nf.format(displaydistance / 1000)); //四舍五入保留一位小数
 						displayDistances = nf.format(nowdistance);  //赋值给全局变量，方便结束时上传数据
@@ -887,7 +901,10 @@ public class FinishOrderActivity extends BaseActivity {
 		saveOrderNumber(orderNumber);
 		if(!ValidateUtil.isNull(orderNumber)){
 			entity.setOrderNumber(orderNumber);
-			getLocation(entity.getOrderNumber());
+			// Arrival is reported once, before service starts.
+			if (!isFinish) {
+				getLocation(entity.getOrderNumber());
+			}
 		}else{
 			finish();
 		}
@@ -898,6 +915,19 @@ public class FinishOrderActivity extends BaseActivity {
 		super.onDestroy();
 		if(mLocationClient!=null){
 			mLocationClient.stop();
+		}
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		if (locationManager != null) {
+			locationManager.removeUpdates(locationListener);
+			locationManager.removeGpsStatusListener(gpsStatusListener);
+		}
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 
 	}
@@ -921,6 +951,8 @@ public class FinishOrderActivity extends BaseActivity {
 		outState.putFloat("totalfee", totalfee);
 		outState.putFloat("payMoney", payMoney);
 		outState.putInt("waitStartTime", waitStartTime);
+		outState.putInt("waitMoney", waitMoney);
+		outState.putSerializable("entity", entity);
 		// This writes Date.toString, but the restore below parses "yyyy-MM-dd HH:mm". A failed
 		// parse only prints the exception and leaves startDate unchanged.
 		outState.putString("startDate", startDate+"");
@@ -940,6 +972,8 @@ public class FinishOrderActivity extends BaseActivity {
 		totalfee = savedInstanceState.getFloat("totalfee");
 		payMoney = savedInstanceState.getFloat("payMoney");
 		waitStartTime = savedInstanceState.getInt("waitStartTime");
+		waitMoney = savedInstanceState.getInt("waitMoney");
+		entity = (OrderFinishEntity) savedInstanceState.getSerializable("entity");
 		SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			startDate = sdf.parse(savedInstanceState.getString("startDate"));
@@ -948,6 +982,11 @@ public class FinishOrderActivity extends BaseActivity {
 		}
 		wait_time.setText(DateUtil.getFormatTime(waitTime));
 		if(isFinish){
+			// Metering goes on: GPS updates are asked for again, as start() does.
+			locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0,
+					locationListener);
+			locationManager.addGpsStatusListener(gpsStatusListener);
 			btn_finish.setBackgroundResource(R.drawable.button_startorfinish_selector);
 			btn_finish.setText(getStr(R.string.btn_finish));
 			total_money.setText((totalfee)+"元");

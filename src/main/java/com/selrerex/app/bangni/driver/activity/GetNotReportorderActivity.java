@@ -117,10 +117,12 @@ public class GetNotReportorderActivity extends BaseActivity {
 							if (reportlist.size() > 0) {
 								adapter = new ReportOrderAdapter(reportlist,
 										GetNotReportorderActivity.this);
-								// The footer is added before setAdapter; with the footer the last
-								// position is the footer, not an entry in reportlist.
+								// The footer is added before setAdapter and takes no item clicks; a
+								// footer removed at the end of the data comes back with paging on.
 								if (reportorder_list.getFooterViewsCount() == 0) {
-									reportorder_list.addFooterView(shouMore);
+									reportorder_list.addFooterView(shouMore, null, false);
+									btn_show_more.setText(getStr(R.string.show_more));
+									btn_show_more.setEnabled(true);
 								}
 								reportorder_list.setAdapter(adapter);
 								no_datas_layout.setVisibility(View.GONE);
@@ -131,8 +133,7 @@ public class GetNotReportorderActivity extends BaseActivity {
 									public void onItemClick(AdapterView<?> arg0,
 											View arg1, int arg2, long arg3) {
 										ReportorderEntity entity = new ReportorderEntity();
-										// arg2 is the list position; tapping the footer row would
-										// give an index one past the end of reportlist.
+										// arg2 is the list position; the footer row is not clickable.
 										entity = reportlist.get(arg2);
 										Intent intent = new Intent(GetNotReportorderActivity.this, ReportOrderActivity.class);
 										Bundle bundle = new Bundle();
@@ -149,10 +150,8 @@ public class GetNotReportorderActivity extends BaseActivity {
 							// 如果返回记录大于零
 							if(!ValidateUtil.isNull(result.getCurCount()) && Integer.parseInt(result.getCurCount()) > 0){
 								for (int i = 0; i < result.getRespResult().size(); i++) {
-									// Each new item is inserted at index i, so the new page goes
-									// to the front of the list in its own order rather than being
-									// appended.
-									reportlist.add(i,result.getRespResult().get(i));
+									// The new page is appended after the rows already loaded.
+									reportlist.add(result.getRespResult().get(i));
 								}
 								adapter.notifyDataSetChanged();
 								btn_show_more.setText(getStr(R.string.show_more));

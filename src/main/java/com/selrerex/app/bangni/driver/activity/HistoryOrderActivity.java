@@ -105,9 +105,8 @@ public class HistoryOrderActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				if (orderList.size() >= 1) {
 					Intent intent = new Intent(HistoryOrderActivity.this, OrderDetailActivity.class);
-					// The item id (arg3), not the position, picks the order, so a tap on the
-					// footer row is not mapped to orderList by position. The size check only keeps
-					// taps away from an empty list.
+					// The item id (arg3), not the position, picks the order; the footer row takes
+					// no item clicks. The size check only keeps taps away from an empty list.
 					intent.putExtra("orderentity", (Serializable) orderList.get((int) arg3));
 					startActivity(intent);
 				}
@@ -159,9 +158,10 @@ public class HistoryOrderActivity extends BaseActivity {
 							} else {
 								
 								adapter = new HistoryAdapter(orderList, (HistoryOrderActivity) HistoryOrderActivity.this);
-								// Added once; a later reload keeps the footer already there.
+								// Added once and takes no item clicks; a later reload keeps the footer
+								// already there.
 								if (order_list.getFooterViewsCount() == 0) {
-									order_list.addFooterView(shouMore);
+									order_list.addFooterView(shouMore, null, false);
 								}
 								order_list.setAdapter(adapter);
 								no_datas_layout.setVisibility(View.GONE);

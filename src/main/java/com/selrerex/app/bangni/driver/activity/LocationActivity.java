@@ -318,8 +318,11 @@ public class LocationActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected boolean dispatchTap() {
-			// This reuses the driver popup's TextView, so it relies on driver data having loaded
-			// first and it changes that view's text and background.
+			// This reuses the driver popup's TextView and changes its text and background; before
+			// driver data has loaded, the view is inflated here.
+			if (popupText == null) {
+				popupText = (TextView) getLayoutInflater().inflate(R.layout.custom_text_view, null).findViewById(R.id.textcache);
+			}
 			popupText.setBackgroundResource(R.drawable.popup);
 			popupText.setText("我的位置");
 			mypop.showPopup(BMapUtil.getBitmapFromView(popupText), new GeoPoint((int) (locData.latitude * 1e6), (int) (locData.longitude * 1e6)), 8);

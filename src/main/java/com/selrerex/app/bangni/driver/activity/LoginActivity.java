@@ -113,8 +113,8 @@ public class LoginActivity extends Activity {
 										userInfo.edit()
 												.putString(
 														USER_PASS,
-														user_pass.getText()
-																.toString()).commit();
+														rember_pass.isChecked() ? user_pass.getText()
+																.toString() : "").commit();
 										userInfo.edit()
 												.putString(
 														"driverId",

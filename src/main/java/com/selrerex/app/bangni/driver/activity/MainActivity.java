@@ -139,6 +139,8 @@ public class MainActivity extends BaseActivity {
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
+        // Punching out on the way out leaves the progress dialog up; a reply after this finds it gone.
+        dialog.dismiss();
         super.onDestroy();
     }
 
@@ -327,6 +329,7 @@ public class MainActivity extends BaseActivity {
                                 MainActivity.this.userInfo.edit()
                                         .putBoolean("isUp", true).commit();
                                 btn_work_status.setText(getStr(R.string.up_on));
+                                mLocationClient.start();
                                 mLocationClient.requestLocation();
                                 btn_card.setText(getStr(R.string.down_off_work));
                                 dialog.dismiss();

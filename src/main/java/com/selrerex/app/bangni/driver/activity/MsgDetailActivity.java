@@ -24,7 +24,7 @@ public class MsgDetailActivity extends BaseActivity {
 		}
 		if (!ValidateUtil.isNull(getIntent().getStringExtra("Content"))) {
 			String str = getIntent().getStringExtra("Content");
-			String res = str.replace("rn", "\n");//对换行标记的文本转换
+			String res = str.replace("\\r\\n", "\n");//对换行标记的文本转换
 			content.setText(res);
 		}
 	}

@@ -78,6 +78,7 @@ public class ReportOrderActivity extends BaseActivity implements
 		setContentView(R.layout.report_order);
 		entity = (ReportorderEntity) getIntent().getSerializableExtra("entity");
 		initview();
+		initdata();
 	}
 
 	private void initview() {
@@ -105,9 +106,7 @@ public class ReportOrderActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The fields are refilled from entity on every resume, so edits made before the activity
-		// is paused are overwritten by the original values.
-		initdata();
+		// The fields are filled from entity once, in onCreate, so edits survive a pause.
 		setOnlitense();
 
 	}

@@ -89,9 +89,12 @@ public class ReportOrderFinishActivity extends BaseActivity {
 							if (reportlist.size() > 0) {
 								adapter = new ReportOrderAdapter(reportlist,
 										ReportOrderFinishActivity.this);
-								// Added once; a later first-page load keeps the footer already there.
+								// Added once and takes no item clicks; a later first-page load keeps the
+								// footer already there, or brings back one removed at the end of the data.
 								if (reportorder_list.getFooterViewsCount() == 0) {
-									reportorder_list.addFooterView(shouMore);
+									reportorder_list.addFooterView(shouMore, null, false);
+									btn_show_more.setText(getStr(R.string.show_more));
+									btn_show_more.setEnabled(true);
 								}
 								reportorder_list.setAdapter(adapter);
 								no_datas_layout.setVisibility(View.GONE);
@@ -106,9 +109,7 @@ public class ReportOrderFinishActivity extends BaseActivity {
 													long id) {
 												ReportorderEntity dEntity = new ReportorderEntity();
 												// Reads reportlist when clicked, so rows appended
-												// later by "show more" are included; the position
-												// can also land on the footer row, which has no
-												// matching entry.
+												// later by "show more" are included.
 												dEntity = reportlist
 														.get(position);
 												Intent intent = new Intent(
@@ -137,13 +138,12 @@ public class ReportOrderFinishActivity extends BaseActivity {
 								btn_show_more.setEnabled(false);
 								showToast(getStr(R.string.no_more_data));
 							} else {
-								// Each item is inserted at index i, so a new page goes in front of
-								// the rows already loaded, in its own order. With 10 loaded and 3
-								// received, the new rows take positions 0 to 2.
+								// A new page is appended after the rows already loaded. With 10
+								// loaded and 3 received, the new rows take positions 10 to 12.
 								for (int i = 0; i < result.getRespResult()
 										.size(); i++) {
 									reportlist
-											.add(i, result.getRespResult()
+											.add(result.getRespResult()
 													.get(i));
 								}
 								// Relies on adapter having been created by an earlier non-empty

@@ -129,10 +129,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					});
 			break;
 		case R.id.syn_price:
-			// Local price tables are cleared before the request is sent. If the request fails,
-			// they stay empty until the next sync.
-			priceListService.deleteAll();
-			priceListService.deletewaitprice();
+			// Local price tables are replaced only when the reply brings an entity; a failed
+			// request keeps them.
 			dialog = this.showLoading();
 			dialog.show();
 			GetPriceRequest request = new GetPriceRequest(getDriverId(), "", "");
@@ -151,6 +149,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							dialog.dismiss();
 							BaseEntity entity = result.getRespSingResult();
 							if (!ValidateUtil.isNull(entity)) {
+								priceListService.deleteAll();
+								priceListService.deletewaitprice();
 								priceListService.save(entity.getPriceList());
 								// A waiting price is saved only if none is stored yet. The success
 								// toast appears only in that case, so a sync that keeps an

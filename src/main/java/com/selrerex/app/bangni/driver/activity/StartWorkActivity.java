@@ -46,12 +46,14 @@ import com.fenvidor.network.sender.ValidateUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -104,11 +106,12 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 	private List<CouponEntity> couponList=new ArrayList<CouponEntity>();//折扣方式集合
 	private LocationClient mLocClient;
 	private BDLocationListener mLocationListener = null;
+	private Timer mTimer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Keeps the screen on during the trip. The full wake lock below also keeps the device
-		// awake until the order is submitted.
+		// awake until the order is submitted or the screen is destroyed.
 		getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -221,7 +224,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 		waitMoney=(int)Double.parseDouble(entity.getWaitMoney());
 		wait_time.setText(waitStartTime+" 分钟");
 		waitjia.setText(waitMoney+"元");
-		df = new DecimalFormat("0.00000");
+		df = new DecimalFormat("0.00000", DecimalFormatSymbols.getInstance(Locale.US));
 		Date now = new Date();
 		distancefee = timeStartpay(now.getHours());
 		totalfee=(float)distancefee+waitMoney-FirstCouponFee;
@@ -250,13 +253,16 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 	protected void onStart() {
 		super.onStart();
 		// Re-reads the stored order so mileage and distance saved by the location listener survive
-		// the activity being stopped and restarted.
+		// the activity being stopped and restarted; the coupon and pay type chosen are kept.
+		OrderFinishEntity chosen = entity;
 		entity = finishOrderSqlite.seleceorder(orderEntity.getOrderNumber());
+		entity.setCouponNumber(chosen.getCouponNumber());
+		entity.setPayTypeId(chosen.getPayTypeId());
 		initdata();
 	}
 	@Override
 	protected void onResume() {
-		Timer mTimer=new Timer();
+		mTimer=new Timer();
 		mTimer.schedule(new TimerTask() {			
 			@Override
 			public void run() {
@@ -271,12 +277,22 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 		}, 1000, 1000);
 		super.onResume();
 	}
+
+	@Override
+	protected void onPause() {
+		mTimer.cancel();
+		super.onPause();
+	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mLocClient != null) mLocClient.stop();
-
+		locationManager.removeUpdates(locationListener);
+		locationManager.removeGpsStatusListener(gpsStatusListener);
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 	/**
 	 * Start price for the hour and order type. 36 is used only when no price row exists at all.
@@ -319,9 +335,9 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 	public  Double div(Double v1,Double v2){      
 		BigDecimal b1 = new BigDecimal(v1.toString());     
 		BigDecimal b2 = new BigDecimal(v2.toString());     
-		// Scale 4 with rounding mode 4 (half up) keeps four decimals of the quotient. Only the
-		// integer part is used by countFee.
-		return b1.divide(b2,4).doubleValue();    
+		// Scale 4, rounding half up, keeps four decimals of the quotient. Only the integer part is
+		// used by countFee.
+		return b1.divide(b2,4,BigDecimal.ROUND_HALF_UP).doubleValue();    
 	} 
 	/**
 	 * 费用算法
@@ -615,7 +631,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 						lastlocation=location;
 						currentdistance=currentdistance+distance;
 						entity.setCurrentdistance(currentdistance+"");
-						NumberFormat nf = NumberFormat.getInstance();
+						NumberFormat nf = NumberFormat.getInstance(Locale.US);
 						nf.setMaximumFractionDigits(1);
 						// Metres are turned into kilometres with at most one decimal. For example,
 						// 12345 m gives 12.3 km, and that rounded value drives both the stored

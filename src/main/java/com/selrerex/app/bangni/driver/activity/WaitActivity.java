@@ -71,6 +71,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 	private Date userDate;
 	private PriceListService service;
 	private LocationClient mLocClient;
+	private Timer mTimer, clockTimer;
 	/*
 	 * timeoutTime 计费时间单位（分钟） timeoutUnitPrice 每单位时间的价格
 	 */
@@ -176,10 +177,10 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	/**
-	 * The timer is never cancelled, so it keeps ticking after the activity finishes.
+	 * The timer ticks until the activity is destroyed.
 	 */
 	private void updateTime() {
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		mTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -251,10 +252,10 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new timer is added on every resume and never cancelled, so timers pile up across pause
-		// and resume.
-		Timer mTimer = new Timer();
-		mTimer.schedule(new TimerTask() {
+		// The clock runs while the screen is shown: a new timer on every resume, cancelled on
+		// pause.
+		clockTimer = new Timer();
+		clockTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				MyPost.post(new Runnable() {
@@ -271,10 +272,21 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onPause() {
+		clockTimer.cancel();
+		super.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		Log.e("waitactivity", "onDestroy");
 		if (mLocClient != null)
 			mLocClient.stop();
+		if (mTimer != null)
+			mTimer.cancel();
+		locationManager.removeUpdates(locationListener);
+		if (wakeLock.isHeld())
+			wakeLock.release();
 
 		super.onDestroy();
 
@@ -325,8 +337,8 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void run() {
-						// The wake lock taken in onCreate is released only on a successful cancel.
-						// Other ways of leaving keep it held.
+						// The wake lock taken in onCreate is released here on a successful cancel,
+						// and otherwise when the screen is destroyed.
 						wakeLock.release();
 						showToast("正在取消订单！");
 						dialog.dismiss();

@@ -28,10 +28,9 @@ public class CancleAdapter extends CommonAdapter<CancelEntity> {
 		if (convertView == null) {
 			convertView = activity.getLayoutInflater().inflate(
 					R.layout.calcel_item, null);
-			// Name is looked up only when a row is inflated, so it holds the views of the most
-			// recently inflated row.
-			Name = (TextView) convertView.findViewById(R.id.tv_cancel);
 		}
+		// Name is looked up in the row being bound, new or recycled.
+		Name = (TextView) convertView.findViewById(R.id.tv_cancel);
 
 		// Five leading spaces indent the name inside the row.
 		Name.setText("     " + dat.get(position).getName());

@@ -27,11 +27,10 @@ public class FinishOrderLayoutAdapter extends CommonAdapter<CouponEntity>{
 	public View getView(int position, View convertView,List<CouponEntity> dat) {
 		if(convertView == null){
 			convertView = LayoutInflater.from(context).inflate(R.layout.finish_order_layout_item, null);
-			// The title is set only when a row is inflated, so a recycled row keeps the text it
-			// had when first created.
-			MarqueeTextView title = (MarqueeTextView)convertView.findViewById(R.id.title);
-			title.setText(dat.get(position).getSourceName().toString());
 		}
+		// The title is set on every bind, so a recycled row shows its new item.
+		MarqueeTextView title = (MarqueeTextView)convertView.findViewById(R.id.title);
+		title.setText(dat.get(position).getSourceName().toString());
 		return convertView;
 	}
 }

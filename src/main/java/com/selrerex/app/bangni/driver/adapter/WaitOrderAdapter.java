@@ -103,13 +103,13 @@ public class WaitOrderAdapter extends BaseAdapter {
 		start_address.setText(entity.getStartAddress());
 		start_time.setText(entity.getStartDate());
 		paytype.setText(entity.getPayType());
-		// The listener captures this row's position and entity; a removal shifts later positions,
-		// but a row keeps the old index until it is bound again.
+		// The listener captures this row's entity, which a failure removes from the list wherever
+		// it is by then.
 		btn_rob_order.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				robOrder(entity.getOrderNumber(), position);
+				robOrder(entity.getOrderNumber(), entity);
 			}
 		});
 		btn_refuse.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class WaitOrderAdapter extends BaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						// Cancellation is sent with an empty reason.
-						cancelOrder(entity.getOrderNumber(), "", position);
+						cancelOrder(entity.getOrderNumber(), "", entity);
 					}
 				});
 
@@ -152,7 +152,7 @@ public class WaitOrderAdapter extends BaseAdapter {
 	 * 
 	 * @param orderNumber
 	 */
-	private void robOrder(String orderNumber, final int position) {
+	private void robOrder(String orderNumber, final OrderEntity order) {
 		dialog.show();
 		// Only the order number and driver id carry real values; the other arguments are passed as
 		// empty strings or zero.
@@ -190,10 +190,10 @@ public class WaitOrderAdapter extends BaseAdapter {
 					public void run() {
 						dialog.dismiss();
 						// On failure the flag is stored as "no" followed by the driver id, e.g.
-						// "no42", and the order is removed from the list at its captured position.
+						// "no42", and the order is removed from the list.
 						userInfo.edit().putString("isRobOrder", "no" + driverId).commit();
 						Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-						list.remove(position);
+						list.remove(order);
 						notifyDataSetChanged();
 					}
 				});
@@ -207,7 +207,7 @@ public class WaitOrderAdapter extends BaseAdapter {
 	 * 
 	 * @param orderNumber
 	 */
-	private void cancelOrder(String orderNumber, String reason, final int position) {
+	private void cancelOrder(String orderNumber, String reason, final OrderEntity order) {
 		dialog.show();
 		CancelOrderClient request = new CancelOrderClient(orderNumber, reason, "", "");
 		new Sender().send(request, new ResponseListener<BaseEntity>() {
@@ -236,9 +236,8 @@ public class WaitOrderAdapter extends BaseAdapter {
 					public void run() {
 						dialog.dismiss();
 						Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-						// As with a failed rob, a failed cancel removes the row at the captured
-						// position.
-						list.remove(position);
+						// As with a failed rob, a failed cancel removes the order from the list.
+						list.remove(order);
 						notifyDataSetChanged();
 					}
 				});

@@ -9,7 +9,7 @@ import com.fenvidor.network.result.entity.IResultEntity;
  * 
  */
 public abstract class ChauffeurBaseRequest<T extends IResultEntity> extends AbstractRequest<T> {
-    private static String address = "http://ws.service-host.example/drivers.asmx";
+    private static String address = "https://ws.service-host.example/drivers.asmx";
 
     @Override
     public String getConnectionAddr() {

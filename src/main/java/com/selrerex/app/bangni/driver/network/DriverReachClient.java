@@ -21,11 +21,10 @@ import org.json.JSONObject;
 public class DriverReachClient extends HttpBaseRequest<BaseEntity> {
     /**
      * Builds the request path by plain string concatenation, so every argument is inserted as
-     * given, with no URL encoding, and a null argument becomes the text "null". The sign argument
-     * is accepted but never appended; the "sign=" key is always sent with nothing after it.
+     * given, with no URL encoding, and a null argument becomes the text "null".
      */
     public DriverReachClient(String OrderNumber, String strKey, String strAddressID, String driverPhoneKey, String deviceNumber, String longitude, String latitude, String sign, String IsBaidu) {
-        super("driverReach?OrderNumber=" + OrderNumber + "&strKey=" + strKey + "&strAddressID=" + strAddressID + "&driverPhoneKey=" + driverPhoneKey + "&deviceNumber=" + deviceNumber + "&longitude=" + longitude + "&latitude=" + latitude + "&sign=" + "&isBaidu=" + IsBaidu);
+        super("driverReach?OrderNumber=" + OrderNumber + "&strKey=" + strKey + "&strAddressID=" + strAddressID + "&driverPhoneKey=" + driverPhoneKey + "&deviceNumber=" + deviceNumber + "&longitude=" + longitude + "&latitude=" + latitude + "&sign=" + sign + "&isBaidu=" + IsBaidu);
     }
 
     @Override

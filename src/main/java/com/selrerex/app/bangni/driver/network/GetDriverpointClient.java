@@ -2,7 +2,6 @@ package com.selrerex.app.bangni.driver.network;
 
 import com.fenvidor.network.result.BaseResultEntity;
 
-import com.selrerex.app.bangni.driver.entity.BaseEntity;
 import com.selrerex.app.bangni.driver.entity.DriverEntity;
 import com.selrerex.app.bangni.driver.util.Constants;
 
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 某地域附近司机
  */
-public class GetDriverpointClient extends HttpBaseRequest<BaseEntity> {
+public class GetDriverpointClient extends HttpBaseRequest<DriverEntity> {
     /**
      * Same query as GetDriverPointRequest, concatenated without encoding.
      */
@@ -25,7 +24,7 @@ public class GetDriverpointClient extends HttpBaseRequest<BaseEntity> {
     }
 
     @Override
-    public BaseResultEntity<BaseEntity> results(String jsonString) {
+    public BaseResultEntity<DriverEntity> results(String jsonString) {
         DriverEntity result = new DriverEntity();
         List<DriverEntity> driverEntities = new ArrayList<DriverEntity>();
         try {
@@ -61,13 +60,11 @@ public class GetDriverpointClient extends HttpBaseRequest<BaseEntity> {
                     driverEntities.add(driverEntity);
                 }
             }
-            // The parsed entity is built here, but the method returns null on every path, so
-            // callers receive no result from it.
             result.setRespResult(driverEntities);
         } catch (JSONException e) {
             e.printStackTrace();
             result.setRespResult(new ArrayList<DriverEntity>());
         }
-        return null;
+        return result;
     }
 }

@@ -55,8 +55,8 @@ public class GetWaitCustomerClient extends ChauffeurBaseRequest<CustomerEntity> 
 					entity.setLatitude(json.getString("Latitude"));	
 					list.add(entity);
 				}
-				root.setRespResult(list);
 			}
+			root.setRespResult(list);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			root.setRespResult(new ArrayList<CustomerEntity>());

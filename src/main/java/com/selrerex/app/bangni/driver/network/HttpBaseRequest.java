@@ -13,7 +13,7 @@ import com.fenvidor.network.sender.ValidateUtil;
 public abstract class HttpBaseRequest<T extends BaseResultEntity<T>> {
 
 	/** 公用的请求地址 */
-	private static String REQUEST_URL = "http://ws.service.example/drivers.asmx";
+	private static String REQUEST_URL = "https://ws.service.example/drivers.asmx";
 	/** 请求方法名 */
 	private String method;
 	

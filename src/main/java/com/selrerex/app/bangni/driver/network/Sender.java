@@ -74,6 +74,8 @@ public class Sender {
 				} catch (Exception e) {
 					e.printStackTrace();
 					listener.onError(new RequestException("数据错误!"), request);
+				} finally {
+					hc.getConnectionManager().shutdown();
 				}
 
 			}

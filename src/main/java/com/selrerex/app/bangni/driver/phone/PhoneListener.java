@@ -2,6 +2,8 @@ package com.selrerex.app.bangni.driver.phone;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -29,15 +31,16 @@ public class PhoneListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_IDLE:
                 if (this.ringing == 1) {
                     this.ringing = 0;
-                    try {
-                        // 来电结束后延迟10秒再创建订单
-                        Thread.sleep(10000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } finally {
-                        Log.e("phone", "\u521b\u5efa");
-                        createOrder(phonenum);
-                    }
+                    final String phone = phonenum;
+                    // 来电结束后延迟10秒再创建订单
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            Log.e("phone", "\u521b\u5efa");
+                            createOrder(phone);
+                        }
+                    }, 10000);
                 }
                 break;
             case TelephonyManager.CALL_STATE_RINGING:

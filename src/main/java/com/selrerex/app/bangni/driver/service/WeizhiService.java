@@ -46,7 +46,9 @@ public class WeizhiService extends Service {
 	private LocationClient mLocationClient = null;
 	private TelephonyManager telephonyManager;
 	private PhoneListener phoneListener;
-	private int mintType = 0;
+	// Taken as available until the provider reports otherwise; newer platforms report no status.
+	private int mintType = 1;
+	private LocationListener locationListener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -144,7 +146,7 @@ public class WeizhiService extends Service {
 		LocationManager locationManager = (LocationManager) this
 				.getSystemService(LOCATION_SERVICE);
 
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 			// 发生在gps状态改变的时候
 			@Override
 			public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -263,6 +265,8 @@ public class WeizhiService extends Service {
 		}
 		//关闭当前电话监听
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		mTimer.cancel();
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationListener);
 		System.gc();
 		super.onDestroy();
 	}

@@ -105,10 +105,8 @@ public class FinishOrderSqlite {
 			ContentValues values = this.orderFinishToContentValue(entity);
 			dBase.update("deviant_order", values, "OrderNumber=?",
 					new String[] { ordernumber });
-			// The database is closed only inside this branch, so when reachtime is already set it
-			// stays open.
-			this.closeDB(dBase);
 		}
+		this.closeDB(dBase);
 
 	}
 

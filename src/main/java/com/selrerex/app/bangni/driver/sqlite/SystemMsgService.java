@@ -40,10 +40,12 @@ public class SystemMsgService {
 		SQLiteDatabase db = dbHelp.getWritableDatabase();
 			SystemMsgEntity entity=get(id);
 			// Marks the row as pushed by setting Ispush to "1" and rewriting every mapped column;
-			// get returns an empty entity when no row has this id, so getId() can then be null.
+			// get returns an empty entity when no row has this id, and then nothing is written.
 			entity.setIspush("1");
 			ContentValues cv = systemMsgToContentValue(entity);
-			db.update("systemMsg", cv, "_id=?", new String[]{entity.getId().toString()});
+			if (!ValidateUtil.isNull(entity.getId())) {
+				db.update("systemMsg", cv, "_id=?", new String[]{entity.getId().toString()});
+			}
 		closeDB(db);
 	}
 
@@ -51,9 +53,9 @@ public class SystemMsgService {
 		SQLiteDatabase db = dbHelp.getWritableDatabase();
 		for (SystemMsgEntity systemMsgEntity : systemMsgEntities) {
 			// Each entity is looked up again by _id before deletion, so ids no longer in the table
-			// are passed over without a delete call.
+			// (an empty entity without id) are passed over without a delete call.
 			SystemMsgEntity tmp = get(systemMsgEntity.getId());
-			if(!ValidateUtil.isNull(tmp)){
+			if(!ValidateUtil.isNull(tmp.getId())){
 				db.delete("systemMsg", "_id=?", new String[]{tmp.getId().toString()});
 			}
 		}
@@ -61,13 +63,14 @@ public class SystemMsgService {
 	}
 
 	public void deleteAll() {
+		// getAllMsg closes the database when it finishes, so the messages are read before the
+		// database used for deleting is opened.
+		List<SystemMsgEntity> systemMsgEntities = this.getAllMsg();
 		SQLiteDatabase db = dbHelp.getWritableDatabase();
-		// getAllMsg is run twice here, once for the size test and once for the loop; it closes the
-		// database each time it finishes.
-		if(this.getAllMsg().size()>0){
-			for (SystemMsgEntity systemMsgEntity : this.getAllMsg()) {
+		if(systemMsgEntities.size()>0){
+			for (SystemMsgEntity systemMsgEntity : systemMsgEntities) {
 				SystemMsgEntity tmp = get(systemMsgEntity.getId());
-				if(!ValidateUtil.isNull(tmp)){
+				if(!ValidateUtil.isNull(tmp.getId())){
 					db.delete("systemMsg", "_id=?", new String[]{tmp.getId().toString()});
 				}
 			}
@@ -80,7 +83,7 @@ public class SystemMsgService {
 
 			// This method never closes the database it opened, unlike the other delete methods.
 			SystemMsgEntity tmp = get(messageEntity.getId());
-			if(!ValidateUtil.isNull(tmp)){
+			if(!ValidateUtil.isNull(tmp.getId())){
 				db.delete("systemMsg", "_id=?", new String[]{tmp.getId().toString()});
 		}
 	}

@@ -1,5 +1,6 @@
 package com.selrerex.app.bangni.driver.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -44,8 +45,8 @@ public class FinishOrderCouponLayout extends LinearLayout {
 	public FinishOrderCouponLayout(Context context,List<CouponEntity> list, String title) {
 		super(context);
 		// list and title must be set before init, because init reads both to fill the title and
-		// the adapter.
-		this.list=list;
+		// the adapter. The layout keeps its own copy of the caller's list.
+		this.list=list == null ? null : new ArrayList<CouponEntity>(list);
 		this.title=title;
 		init();
 	}
@@ -88,7 +89,8 @@ public class FinishOrderCouponLayout extends LinearLayout {
 		// The inflated view is also a child of this layout while used as the popup's content.
 		window.setContentView(view);
 		window.update();
-		window.showAtLocation(this, Gravity.CENTER, 0, 0);
+		// Anchored on the screen's window: this layout is the popup's content and has no window.
+		window.showAtLocation(((Activity) getContext()).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	private void close(){
 		if(window!=null)
@@ -104,11 +106,11 @@ public class FinishOrderCouponLayout extends LinearLayout {
 		entity=item;
 	}
 	public void setList(List<CouponEntity> list){
-		// The old list is cleared before being replaced, which also empties the caller's list
-		// passed in at construction, since this object shares it.
+		// The layout's own copy is cleared before being replaced by a copy of the new list, so the
+		// caller's lists are left as they are.
 		this.list.clear();
-		this.list=list;
-		adapter=new FinishOrderLayoutAdapter(list, getContext());
+		this.list=new ArrayList<CouponEntity>(list);
+		adapter=new FinishOrderLayoutAdapter(this.list, getContext());
 		data_list.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

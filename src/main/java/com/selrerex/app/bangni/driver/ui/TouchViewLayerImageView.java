@@ -3,6 +3,7 @@ package com.selrerex.app.bangni.driver.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -17,8 +18,8 @@ public class TouchViewLayerImageView extends ImageView {
 	}
 	private static final long DEFAULT_BLINK_LATENCY = 80;
 	/**
-	 * One static bitmap serves every instance and is sized by the first view that gets a clickable
-	 * touch, so a larger view later may read pixels outside it.
+	 * One static bitmap serves every instance; it is made again whenever a clickable touch comes to
+	 * a view larger than it.
 	 */
 	private static Bitmap drawingCache;
 	
@@ -105,18 +106,24 @@ public class TouchViewLayerImageView extends ImageView {
 			} else {
 				int x = (int) e.getX();
 				int y = (int) e.getY();
-				if (drawingCache == null) {
+				if (drawingCache == null || drawingCache.getWidth() < this.getWidth()
+						|| drawingCache.getHeight() < this.getHeight()) {
 					drawingCache = Bitmap.createBitmap(this.getWidth(),
 							this.getHeight(), Bitmap.Config.ARGB_4444);
 				}
+				// Cleared first, so a pixel an earlier touch left behind is not read as this view's.
+				drawingCache.eraseColor(Color.TRANSPARENT);
 				Canvas drawingCacheCanvas = new Canvas(drawingCache);
 				// Only the touched pixel is redrawn into the shared bitmap, which is enough to
 				// read its color below.
 				drawingCacheCanvas.clipRect(x, y, x + 1, y + 1);
 				this.draw(drawingCacheCanvas);
 				int action = e.getAction();
+				// A cancelled press goes back to normal without a click.
+				if (action == MotionEvent.ACTION_CANCEL) {
+					this.setLayerStatus(LayerStatus.NORMAL);
 				// 松手后状态恢复
-				if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP) {
 					this.setLayerStatus(LayerStatus.NORMAL);
 					if(this.touchViewLayer.getOnClickListener() != null) {
 						this.touchViewLayer.getOnClickListener().onClick(this);
