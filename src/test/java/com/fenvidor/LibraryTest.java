@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -275,22 +276,21 @@ public class LibraryTest {
         images.loadImage(new File("src/main/res/drawable/default_icon.png").toURI().toString(), picture);
         assertTrue(picture.getBackground() instanceof BitmapDrawable);
 
-        // Loaded on a worker thread, as it must be, into a view on the screen.
-        ImageView shown = new ImageView(activity);
-        activity.setContentView(shown);
-        Throwable[] failure = new Throwable[1];
-        Thread worker = new Thread(() -> {
-            try {
-                images.loadImage(new File("src/main/res/drawable/default_icon.png").toURI().toString(), shown);
-            } catch (Throwable t) {
-                failure[0] = t;
+        // Loaded on a worker thread, as it must be: the view is changed on the UI thread only.
+        List<Boolean> onUiThread = new ArrayList<>();
+        ImageView shown = new ImageView(activity) {
+            @Override
+            public void setBackgroundDrawable(Drawable background) {
+                onUiThread.add(Looper.myLooper() == Looper.getMainLooper());
+                super.setBackgroundDrawable(background);
             }
-        });
+        };
+        Thread worker = new Thread(() -> images.loadImage(new File("src/main/res/drawable/default_icon.png").toURI().toString(), shown));
         worker.start();
         worker.join();
-        assertEquals(null, failure[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown.getBackground() instanceof BitmapDrawable);
+        assertFalse(onUiThread.contains(false));
 
         File text = File.createTempFile("not-a-picture", ".txt");
         java.nio.file.Files.write(text.toPath(), "plain text".getBytes(StandardCharsets.UTF_8));

@@ -103,6 +103,7 @@ public class NewOrderServiceTest extends Backed {
         controller.destroy();
         await(() -> timers() <= timers);
         driver.remove("Longitude");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         fix(main, LocationManager.NETWORK_PROVIDER, 39.93, 116.42);
         idleUntilQuiet();
         assertFalse(driver.has("Longitude"));

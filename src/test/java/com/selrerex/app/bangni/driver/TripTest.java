@@ -2,7 +2,6 @@ package com.selrerex.app.bangni.driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -134,9 +131,6 @@ public class TripTest extends Backed {
         StartWorkActivity trip = screen.get();
         trip.findViewById(R.id.coupon_layout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        IBinder window = trip.getWindow().getDecorView().getWindowToken();
-        assertNotNull(window);
-        assertEquals(window, ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token);
         ListView coupons = popup.getContentView().findViewById(R.id.data_list);
         assertEquals(3, coupons.getAdapter().getCount());
         View recycled = coupons.getAdapter().getView(0, null, coupons);

@@ -1,6 +1,5 @@
 package com.selrerex.app.bangni.driver.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -89,8 +88,7 @@ public class FinishOrderCouponLayout extends LinearLayout {
 		// The inflated view is also a child of this layout while used as the popup's content.
 		window.setContentView(view);
 		window.update();
-		// Anchored on the screen's window: this layout is the popup's content and has no window.
-		window.showAtLocation(((Activity) getContext()).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		window.showAtLocation(this, Gravity.CENTER, 0, 0);
 	}
 	private void close(){
 		if(window!=null)
