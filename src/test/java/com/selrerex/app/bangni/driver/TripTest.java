@@ -414,6 +414,7 @@ public class TripTest extends Backed {
         confirm(finish);
         await(finish::isFinishing);
         assertEquals("1.1", stored.get("Mileage").getAsString());
+        assertTrue(stored.get("StartDate").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(39.9093, Double.parseDouble(stored.get("ReachLatitude").getAsString()), 1e-6);
         screen.pause().stop().destroy();
         await(() -> timers() <= timers);
