@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -111,12 +112,12 @@ public class TouchViewLayerImageView extends ImageView {
 					drawingCache = Bitmap.createBitmap(this.getWidth(),
 							this.getHeight(), Bitmap.Config.ARGB_4444);
 				}
-				// Cleared first, so a pixel an earlier touch left behind is not read as this view's.
-				drawingCache.eraseColor(Color.TRANSPARENT);
 				Canvas drawingCacheCanvas = new Canvas(drawingCache);
 				// Only the touched pixel is redrawn into the shared bitmap, which is enough to
-				// read its color below.
+				// read its color below. It is cleared first, so a pixel an earlier touch left
+				// behind is not read as this view's.
 				drawingCacheCanvas.clipRect(x, y, x + 1, y + 1);
+				drawingCacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 				this.draw(drawingCacheCanvas);
 				int action = e.getAction();
 				// A cancelled press goes back to normal without a click.
