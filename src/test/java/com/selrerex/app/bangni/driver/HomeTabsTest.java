@@ -31,6 +31,7 @@ import com.selrerex.app.bangni.driver.activity.MsgDetailActivity;
 import com.selrerex.app.bangni.driver.activity.SettingActivity;
 import com.selrerex.app.bangni.driver.activity.UpdatePassActivity;
 import com.selrerex.app.bangni.driver.entity.DriverEntity;
+import com.selrerex.app.bangni.driver.entity.GetRevenueEntity;
 import com.selrerex.app.bangni.driver.entity.SystemMsgEntity;
 import com.selrerex.app.bangni.driver.network.GetDriverpointClient;
 import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
@@ -97,6 +98,7 @@ public class HomeTabsTest extends Backed {
         assertEquals(10, rows.getAdapter().getCount() - 1);
         rows.getAdapter().getView(10, null, rows).findViewById(R.id.btn_show_more).performClick();
         await(() -> rows.getAdapter().getCount() - 1 == 13);
+        assertEquals("A10", ((GetRevenueEntity) rows.getAdapter().getItem(0)).getOrdernumber());
         account.findViewById(R.id.btn_update_pass).performClick();
         assertEquals(UpdatePassActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }

@@ -122,10 +122,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 											.parseInt(result.getCurCount()) > 0) {
 								for (int i = 0; i < result.getRespResult()
 										.size(); i++) {
-									// Inserting at index i puts the new page ahead of the existing
-									// rows in its own order; for example rows A,B followed by page
-									// C,D become C,D,A,B.
-									list.add(i, result.getRespResult().get(i));
+									// The new page is appended after the rows already loaded; for
+									// example rows A,B followed by page C,D become A,B,C,D.
+									list.add(result.getRespResult().get(i));
 								}
 								adapter.notifyDataSetChanged();
 							} else {// 无更多

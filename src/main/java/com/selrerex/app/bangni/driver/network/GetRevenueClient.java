@@ -73,7 +73,8 @@ public class GetRevenueClient extends ChauffeurBaseRequest<GetRevenueEntity> {
 					root.setRespResult(list);
 				}
 			} catch (Exception e) {
-				// 忽略列表解析异常
+				// 忽略列表解析异常; the rows read so far are kept
+				root.setRespResult(list);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
