@@ -21,9 +21,9 @@ import com.selrerex.app.bangni.driver.entity.OrderFinishEntity;
 import com.selrerex.app.bangni.driver.util.LocationReceiver;
 import com.fenvidor.uitls.ProgressDialog;
 import com.selrerex.app.bangni.driver.util.SdCardUtil;
-import com.easy.json.EasyJson;
-import com.easy.json.EasyJsonBuilder;
-import com.easy.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.fenvidor.network.sender.ValidateUtil;
 
 import java.lang.reflect.Type;
@@ -65,8 +65,8 @@ public class BaseActivity extends Activity {
 
 	private SharedPreferences userInfo;
 	private SdCardUtil sdUtil;
-	private EasyJson json;
-	private EasyJsonBuilder builder;
+	private Gson json;
+	private GsonBuilder builder;
 
 	private LocationReceiver receiver = new LocationReceiver();
 
@@ -78,9 +78,9 @@ public class BaseActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		userInfo = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		sdUtil = new SdCardUtil(this, "bangni_order_finish");
-		builder = new EasyJsonBuilder();
+		builder = new GsonBuilder();
 		// The json field serializes only fields marked with Expose; saveOrderInfo uses a plain
-		// EasyJson instead, so writing and reading the order file do not use the same settings.
+		// Gson instead, so writing and reading the order file do not use the same settings.
 		builder.excludeFieldsWithoutExposeAnnotation();
 		json = builder.create();
 		// Registered once per activity instance; onDestroy unregisters it, so each subclass must
@@ -317,7 +317,7 @@ public class BaseActivity extends Activity {
 		String state = "信息错误";
 		if (ValidateUtil.isNull(entity))
 			return state;
-		EasyJson json = new EasyJson();
+		Gson json = new Gson();
 		String source = json.toJson(entity);
 		state = sdUtil.white(source);
 		return state;

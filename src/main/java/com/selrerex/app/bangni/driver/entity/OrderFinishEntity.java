@@ -2,7 +2,7 @@ package com.selrerex.app.bangni.driver.entity;
 
 import com.fenvidor.network.result.BaseResultEntity;
 import com.fenvidor.network.sender.ValidateUtil;
-import com.easy.json.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public class OrderFinishEntity extends BaseResultEntity<OrderFinishEntity> {
 

@@ -2,8 +2,8 @@ package com.selrerex.app.bangni.driver.network;
 
 import com.fenvidor.network.result.BaseResultEntity;
 
-import com.easy.json.EasyJson;
-import com.easy.json.EasyJsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.fenvidor.network.sender.ValidateUtil;
 
 /**
@@ -18,9 +18,9 @@ public abstract class HttpBaseRequest<T extends BaseResultEntity<T>> {
 	private String method;
 	
 	/** 实体构造器（生成正常的json串） */
-	private EasyJson json;
+	private Gson json;
 	/** 构造器构造器 */
-	private EasyJsonBuilder builder;
+	private GsonBuilder builder;
 
 	public String getAddr() {
 		return System.getProperty("bangni.service", REQUEST_URL);
@@ -35,7 +35,7 @@ public abstract class HttpBaseRequest<T extends BaseResultEntity<T>> {
 	public HttpBaseRequest(String method) {
 		this.method = method; // 赋值方法名
 
-		builder = new EasyJsonBuilder();
+		builder = new GsonBuilder();
 		builder.excludeFieldsWithoutExposeAnnotation();
 		json = builder.create();
 
