@@ -36,8 +36,7 @@ public class MutipleResultParser implements IResultParser {
 	 * Dates here are day-only, e.g. "2014-03-05"; any time part after that is ignored by parse.
 	 */
 	protected SimpleDateFormat getSimpleDateFormat() {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		return dateFormat;
+		return new SimpleDateFormat("yyyy-MM-dd");
 	}
 
 	@Override

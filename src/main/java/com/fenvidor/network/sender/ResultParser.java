@@ -29,8 +29,7 @@ public class ResultParser implements IResultParser {
 
 	protected SimpleDateFormat getSimpleDateFormat() {
 		// Expects a 24-hour hour field, e.g. "2014-03-05 15:07:09".
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
-		return dateFormat;
+		return new SimpleDateFormat("yyyy-MM-dd H:mm:ss");
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class NetworkUIUtil {
 	public static NetworkUIUtil createNewNetworkUIUtil(View parent,NetworkUIListener networkUIListener) {
 		// Missing ids give null views, which are left out of the map; switching to such a state
 		// later throws.
-		NetworkUIUtil networkUIUtil = new NetworkUIUtil(parent.findViewById(R.id.waittingView), parent.findViewById(R.id.errorView), parent.findViewById(R.id.rootView), parent.findViewById(R.id.noDatasView), parent.findViewById(R.id.noDatasRetryView), networkUIListener);
-		return networkUIUtil;
+		return new NetworkUIUtil(parent.findViewById(R.id.waittingView), parent.findViewById(R.id.errorView), parent.findViewById(R.id.rootView), parent.findViewById(R.id.noDatasView), parent.findViewById(R.id.noDatasRetryView), networkUIListener);
 	}
 	
 	private NetworkUIUtil(View waittingView,View errorView,View rootView,View noDatasView,View noDatasViewRetryView,NetworkUIListener networkUIListener) {

@@ -331,9 +331,7 @@ public class BaseActivity extends Activity {
 		}.getType();
 		String source = sdUtil.read();
 		if (!ValidateUtil.isNull(source)) {
-			OrderFinishEntity entitys = (OrderFinishEntity) json.fromJson(
-					source, type);
-			return entitys;
+			return json.fromJson(source, type);
 		} else {
 			return null;
 		}

@@ -117,7 +117,7 @@ public class FinishOrderActivity extends BaseActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, 
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.finish_order);
-		userInfo = getSharedPreferences("bangni_user", 0);
+		userInfo = getSharedPreferences("bangni_user", MODE_PRIVATE);
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// A full wake lock is held for the whole order. It is released on successful finish, on
 		// cancellation, or when the screen is destroyed.

@@ -157,7 +157,7 @@ public class HistoryOrderActivity extends BaseActivity {
 								no_datas.setText(getStr(R.string.no_order_datas));
 							} else {
 								
-								adapter = new HistoryAdapter(orderList, (HistoryOrderActivity) HistoryOrderActivity.this);
+								adapter = new HistoryAdapter(orderList, HistoryOrderActivity.this);
 								// Added once and takes no item clicks; a later reload keeps the footer
 								// already there.
 								if (order_list.getFooterViewsCount() == 0) {

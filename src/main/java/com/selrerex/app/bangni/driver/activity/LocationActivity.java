@@ -121,7 +121,7 @@ public class LocationActivity extends Activity implements View.OnClickListener {
 				MyPost.post(new Runnable() {
 					public void run() {
 						viewCache = getLayoutInflater().inflate(R.layout.custom_text_view, null);
-						popupInfo = (View) viewCache.findViewById(R.id.popinfo);
+						popupInfo = viewCache.findViewById(R.id.popinfo);
 						popupText = (TextView) viewCache.findViewById(R.id.textcache);
 						list = (ArrayList<DriverEntity>) result.getRespResult();
 						for (int i = 0; i < list.size(); i++) {

@@ -32,7 +32,6 @@ import com.selrerex.app.bangni.driver.entity.PriceListEntity;
 import com.selrerex.app.bangni.driver.entity.PunchCardEntity;
 import com.selrerex.app.bangni.driver.entity.SystemMsgEntity;
 import com.selrerex.app.bangni.driver.entity.VersionUpdateEntity;
-import com.selrerex.app.bangni.driver.entity.WaitPriceEntity;
 import com.fenvidor.network.result.BaseResultEntity;
 import com.selrerex.app.bangni.driver.network.CheckPunchCardClient;
 import com.selrerex.app.bangni.driver.network.GetPriceRequest;
@@ -83,7 +82,7 @@ public class MainActivity extends BaseActivity {
         service = new SystemMsgService(this);
         priceListService = new PriceListService(this);
         dialog = showLoading();
-        userInfo = getSharedPreferences("bangni_user", 0);
+        userInfo = getSharedPreferences("bangni_user", MODE_PRIVATE);
         userInfo.edit().putString("stop", "false").commit();
         initview();
         addlayer();
@@ -169,7 +168,7 @@ public class MainActivity extends BaseActivity {
                                 priceListService.save(entity.getPriceList());
                                 if (ValidateUtil.isNull(priceListService
                                         .getWaitPrice().getPrice())) {
-                                    priceListService.savewaitprice((WaitPriceEntity) entity
+                                    priceListService.savewaitprice(entity
                                             .getWaitPriceList().get(0));
                                 }
                             }

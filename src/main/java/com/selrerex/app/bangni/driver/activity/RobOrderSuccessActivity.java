@@ -217,7 +217,7 @@ public class RobOrderSuccessActivity extends BaseActivity implements
 						no_datas_layout.setVisibility(View.GONE);
 						// entity is replaced even when the result is null, so later clicks see no
 						// order and call() reloads.
-						entity = (OrderEntity) result.getRespSingResult();
+						entity = result.getRespSingResult();
 						if (!ValidateUtil.isNull(entity)) {
 							// Status "4" goes straight to WaitActivity only when flag is
 							// non-empty. Reloads on resume pass "", so they show the details here

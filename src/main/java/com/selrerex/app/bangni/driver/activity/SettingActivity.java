@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.selrerex.app.bangni.driver.R;
 import com.selrerex.app.bangni.driver.entity.BaseEntity;
 import com.selrerex.app.bangni.driver.entity.VersionUpdateEntity;
-import com.selrerex.app.bangni.driver.entity.WaitPriceEntity;
 import com.fenvidor.network.result.BaseResultEntity;
 import com.selrerex.app.bangni.driver.network.GetPriceRequest;
 import com.selrerex.app.bangni.driver.network.HttpBaseRequest;
@@ -73,7 +72,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
-		userInfo = this.getSharedPreferences("bangni_user", 0);
+		userInfo = this.getSharedPreferences("bangni_user", MODE_PRIVATE);
 		initView();
 		update_version_layout.setOnClickListener(this);
 		about_us_layout.setOnClickListener(this);
@@ -157,7 +156,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								// existing waiting price shows no toast.
 								if (ValidateUtil.isNull(priceListService
 										.getWaitPrice().getPrice())) {
-									priceListService.savewaitprice((WaitPriceEntity) entity
+									priceListService.savewaitprice(entity
 											.getWaitPriceList().get(0));
 									showToast("成功同步");
 								}
@@ -232,7 +231,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							public void run() {
 								dialog.dismiss();
 								// 已勾选不再提示的版本不再弹出更新对话框
-								final SharedPreferences sp = getSharedPreferences("updateVersion", 0);
+								final SharedPreferences sp = getSharedPreferences("updateVersion", MODE_PRIVATE);
 								// The skip flag is keyed by the server's version code, so checking
 								// the box for one release does not hide the dialog for the next
 								// one.

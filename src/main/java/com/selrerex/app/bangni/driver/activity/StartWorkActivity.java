@@ -124,7 +124,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
     	orderEntity=(OrderEntity) intent.getSerializableExtra("orderEntity");
     	String yuer=intent.getStringExtra("balance");
     	if(!ValidateUtil.isNull(yuer)){
-    		balance=(float) Float.parseFloat(yuer);
+    		balance=Float.parseFloat(yuer);
     	}else{
     		balance=0;
     	}
@@ -373,7 +373,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			totalfee = distancefee+waitMoney;
 		}
-		totalfee=Utils.cutfourfloat((float)totalfee);
+		totalfee=Utils.cutfourfloat(totalfee);
 		total_money.setText(totalfee+"元");
 		// The coupon and then the account balance are taken off the fare. If they cover more than
 		// the fare, nothing is due and the surplus becomes the user's remaining balance. Example:
@@ -707,9 +707,6 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);  
 		// Despite the method name, this reads the network provider's last known position. It may
 		// be null when none is cached.
-		Location loc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER );  
-		if (loc == null)   
-		    loc = null;  
-		return loc; 
+		return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER );
 	}    
 }

@@ -36,7 +36,7 @@ public class UpdatePassActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_pass);
-		userInfo = this.getSharedPreferences("bangni_user", 0);
+		userInfo = this.getSharedPreferences("bangni_user", MODE_PRIVATE);
 		old_pass = (EditText) findViewById(R.id.old_pass);
 		new_pass = (EditText) findViewById(R.id.new_pass);
 		con_pass = (EditText) findViewById(R.id.con_pass);

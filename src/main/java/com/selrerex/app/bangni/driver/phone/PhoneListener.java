@@ -86,7 +86,6 @@ public class PhoneListener extends PhoneStateListener {
     }
     public String getDriverId(){
         userInfo=context.getSharedPreferences("bangni_user",Context.MODE_PRIVATE);
-        String driverId=userInfo.getString("driverId","1");
-        return driverId;
+        return userInfo.getString("driverId","1");
     }
 }

@@ -143,8 +143,7 @@ public class NewOrderService extends Service {
     }
 
     public String getDriverId() {
-        String driverId = userInfo.getString("driverId", "1");
-        return driverId;
+        return userInfo.getString("driverId", "1");
     }
 
     private void loadDatas(double longitude, double latitude, double bear,

@@ -137,8 +137,7 @@ public class WeizhiService extends Service {
 	}
 
 	public String getDriverId() {
-		String driverId = userInfo.getString("driverId", "1");
-		return driverId;
+		return userInfo.getString("driverId", "1");
 	}
 	
 	
