@@ -50,7 +50,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		initView();
 		pageIndex = 0;
 		loadDatas(false);
-		initOnlitense();
+		initOnClickListeners();
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void initOnlitense() {
+	private void initOnClickListeners() {
 		btn_retry.setOnClickListener(this);
 		btn_update_pass.setOnClickListener(this);
 	}

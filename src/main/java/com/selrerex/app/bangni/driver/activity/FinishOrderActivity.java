@@ -124,10 +124,10 @@ public class FinishOrderActivity extends BaseActivity {
 		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 		wakeLock.acquire();
 		initView();
-		onlitense();
+		setOnClickListeners();
 	}
 
-	private void onlitense() {
+	private void setOnClickListeners() {
 		btn_finish.setOnClickListener(new View.OnClickListener() {
 
 			@Override

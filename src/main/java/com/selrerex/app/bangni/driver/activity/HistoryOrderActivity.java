@@ -57,7 +57,7 @@ public class HistoryOrderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_order);
 		initView();
-		setlitense();
+		setOnClickListeners();
 		loadDatas(false);
 
 	}
@@ -79,7 +79,7 @@ public class HistoryOrderActivity extends BaseActivity {
 	 * 给layout中的controll设置监听器
 	 * 
 	 */
-	private void setlitense() {
+	private void setOnClickListeners() {
 		btn_retry.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
         initview();
         addlayer();
         loadPunchCardStatus();
-        setoncliten();
+        setOnClickListeners();
 
         // 上传经纬度
         mLocationClient = new LocationClient(this);
@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    private void setoncliten() {
+    private void setOnClickListeners() {
         btn_other.setOnClickListener(new View.OnClickListener() {
 
             @Override

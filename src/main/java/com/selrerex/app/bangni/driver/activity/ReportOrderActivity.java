@@ -107,11 +107,11 @@ public class ReportOrderActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The fields are filled from entity once, in onCreate, so edits survive a pause.
-		setOnlitense();
+		setOnClickListeners();
 
 	}
 
-	private void setOnlitense() {
+	private void setOnClickListeners() {
 		sumitbtn.setOnClickListener(this);
 
 	}
