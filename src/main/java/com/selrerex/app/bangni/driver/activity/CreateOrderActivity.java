@@ -59,12 +59,12 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 	/**
 	 * 订单类型
 	 */
-	private static final String[] mAPDU = { "普通订单", "特殊订单","信息订单" };
+	private static final String[] ORDER_TYPES = { "普通订单", "特殊订单","信息订单" };
 	/**
 	 * Shared by every instance because it is static; it holds the spinner position (0, 1 or 2 into
-	 * mAPDU) and is sent as the order type string, e.g. "1" for the second entry.
+	 * ORDER_TYPES) and is sent as the order type string, e.g. "1" for the second entry.
 	 */
-	private static int mApduIndex = 0;
+	private static int orderTypeIndex = 0;
 	private Button btn_edittime,btn_create_order;
 	private TimePicker time;
 	private Button btn_sure, btn_cancel;
@@ -165,7 +165,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		start_date.setText(format.format(currenttime).toString());
 		// 将可选内容与ArrayAdapter连接起来
 		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, mAPDU);
+				android.R.layout.simple_spinner_item, ORDER_TYPES);
 
 		// 设置下拉列表的风格
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -182,10 +182,10 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			// The position is stored as picked; it equals the index into mAPDU because the adapter
+			// The position is stored as picked; it equals the index into ORDER_TYPES because the adapter
 			// is built from that array.
-			mApduIndex = arg2;
-			Log.e("mApduIndex", mApduIndex + "");
+			orderTypeIndex = arg2;
+			Log.e("orderTypeIndex", orderTypeIndex + "");
 		}
 
 		@Override
@@ -291,7 +291,7 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		dialog.show();
 		// The start time, address, name and phone are sent exactly as typed or shown, with no
 		// validation; the last argument is always empty.
-		CreateOrderClient request = new CreateOrderClient(getDriverId(), create_order_phone.getText().toString(), create_order_user.getText().toString(),start_date.getText().toString(), start_address.getText().toString(), mApduIndex+"", "");
+		CreateOrderClient request = new CreateOrderClient(getDriverId(), create_order_phone.getText().toString(), create_order_user.getText().toString(),start_date.getText().toString(), start_address.getText().toString(), orderTypeIndex+"", "");
 		new Sender().send(request, new RequestListener<BaseResultEntity<?>>() {
 
 			@Override
