@@ -319,7 +319,7 @@ public class BaseActivity extends Activity {
 			return state;
 		Gson json = new Gson();
 		String source = json.toJson(entity);
-		state = sdUtil.white(source);
+		state = sdUtil.write(source);
 		return state;
 	}
 

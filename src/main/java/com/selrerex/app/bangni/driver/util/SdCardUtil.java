@@ -23,7 +23,7 @@ public class SdCardUtil {
 	 * 
 	 * @return 保存成功，或失败的原因
 	 */
-	public String white(String source) {
+	public String write(String source) {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			try {
