@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.contact_us_layout:// 联系我们
 			// Builds the prompt as the is_call text, then the phone number, then "?".
-			showDialog(null, (new StringBuilder(String.valueOf(getStr(R.string.is_call)))).append(getContactPhone()).append("?").toString(),
+			showDialog(null, getStr(R.string.is_call) + getContactPhone() + "?",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialogInterface,
 								int i) {

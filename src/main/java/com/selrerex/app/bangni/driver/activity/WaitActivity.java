@@ -227,8 +227,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 					waitMoney = 0;
 				}
 
-				waitmoney.setText(new StringBuilder().append(waitMoney)
-						.append("元").toString());
+				waitmoney.setText(waitMoney + "元");
 
 			}
 		});
@@ -375,8 +374,8 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 	private void loadDatas(double lon, double lat, String orderNumber,
 			String Locationtype) {
 		String mtype = Build.MODEL;
-		String latitude = new StringBuilder().append(lat).toString();
-		String longitude = new StringBuilder().append(lon).toString();
+		String latitude = lat + "";
+		String longitude = lon + "";
 		DriverReachClient request = new DriverReachClient(orderNumber, "",
 				getAddressId(), getPhoneImei(), mtype, longitude, latitude,
 				"", Locationtype);
@@ -504,18 +503,14 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 			// value the timer computed.
 			couponList.add(new CouponEntity("0", "无优惠", ""));
 			finishOrderSqlite.addWaitTime(orderFinishEntity.getOrderNumber(),
-					new StringBuilder().append(waittime / 60).toString());// 存入数据库
+					waittime / 60 + "");// 存入数据库
 			finishOrderSqlite.addWaitPrice(orderFinishEntity.getOrderNumber(),
-					new StringBuilder().append(waitMoney).toString());// 存入数据库
-			orderFinishEntity.setWaitDate(new StringBuilder().append(
-					waittime / 60).toString());
-			orderFinishEntity.setWaitMoney(new StringBuilder().append(
-					waitMoney).toString());
+					waitMoney + "");// 存入数据库
+			orderFinishEntity.setWaitDate(waittime / 60 + "");
+			orderFinishEntity.setWaitMoney(waitMoney + "");
 
-			orderEntity.setWaitTime(new StringBuilder().append(waittime / 60)
-					.toString());// 等待的分钟
-			orderEntity.setWaitpice(new StringBuilder().append(waitMoney)
-					.toString());// 等待价格
+			orderEntity.setWaitTime(waittime / 60 + "");// 等待的分钟
+			orderEntity.setWaitpice(waitMoney + "");// 等待价格
 			Intent intent = new Intent(this, StartWorkActivity.class);
 			intent.putExtra("orderEntity", orderEntity);
 			intent.putExtra("balance", balance);
@@ -548,8 +543,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 				waitMoney = 0;
 			}
 
-			waitmoney.setText(new StringBuilder().append(waitMoney).append("元")
-					.toString());
+			waitmoney.setText(waitMoney + "元");
 
 		}
 

@@ -95,7 +95,7 @@ public class WaitOrderAdapter extends BaseAdapter {
 		// A distance that fails the null check is shown as "0公里"; otherwise the raw value gets the
 		// unit appended, e.g. "3.5" becomes "3.5公里".
 		if (!ValidateUtil.isNull(entity.getMileage())) {
-			mileage.setText(new StringBuilder(String.valueOf(entity.getMileage())).append("公里").toString());
+			mileage.setText(entity.getMileage() + "公里");
 		} else {
 			mileage.setText("0公里");
 		}

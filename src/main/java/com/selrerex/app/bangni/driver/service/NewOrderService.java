@@ -158,17 +158,12 @@ public class NewOrderService extends Service {
         UploadDriverPositionClient client;
         if (!ValidateUtil.isNull(isReach) && isReach.equals("true")) {
             client = new UploadDriverPositionClient(driverId,
-                    new StringBuilder(String.valueOf(gpsPoint.getLongitudeE6()))
-                            .toString(),
-                    new StringBuilder(String.valueOf(gpsPoint.getLatitudeE6()))
-                            .toString(), orderNumber,
-                    new StringBuilder(String.valueOf(bear)).toString(), "", "1");
+                    gpsPoint.getLongitudeE6() + "", gpsPoint.getLatitudeE6() + "",
+                    orderNumber, bear + "", "", "1");
         } else {
             client = new UploadDriverPositionClient(driverId,
-                    new StringBuilder(String.valueOf(gpsPoint.getLongitudeE6()))
-                            .toString(),
-                    new StringBuilder(String.valueOf(gpsPoint.getLatitudeE6()))
-                            .toString(), "", "0", "", "1");
+                    gpsPoint.getLongitudeE6() + "", gpsPoint.getLatitudeE6() + "",
+                    "", "0", "", "1");
         }
         Sender sender = new Sender();
         sender.send(client, new RequestListener<BaseResultEntity<?>>() {

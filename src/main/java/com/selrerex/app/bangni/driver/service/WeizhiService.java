@@ -206,17 +206,12 @@ public class WeizhiService extends Service {
 		UploadDriverPositionClient client;
 		if (!ValidateUtil.isNull(isReach) && isReach.equals("true")) {
 			client = new UploadDriverPositionClient(driverId,
-					new StringBuilder(String.valueOf(gpsPoint.getLongitudeE6()))
-							.toString(),
-					new StringBuilder(String.valueOf(gpsPoint.getLatitudeE6()))
-							.toString(), orderNumber,
-					new StringBuilder(String.valueOf(bear)).toString(), "", isbaidu);
+					gpsPoint.getLongitudeE6() + "", gpsPoint.getLatitudeE6() + "",
+					orderNumber, bear + "", "", isbaidu);
 		} else {
 			client = new UploadDriverPositionClient(driverId,
-					new StringBuilder(String.valueOf(gpsPoint.getLongitudeE6()))
-							.toString(),
-					new StringBuilder(String.valueOf(gpsPoint.getLatitudeE6()))
-							.toString(), "", "0", "", isbaidu);
+					gpsPoint.getLongitudeE6() + "", gpsPoint.getLatitudeE6() + "",
+					"", "0", "", isbaidu);
 		}
 		Sender sender = new Sender();
 		sender.send(client, new RequestListener<BaseResultEntity<?>>() {
