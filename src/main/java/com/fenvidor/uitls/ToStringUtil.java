@@ -33,7 +33,7 @@ public class ToStringUtil {
 	 * @return
 	 */
 	public static String toString(Object obj) {
-		return toBaseString(obj, "", 0);
+		return toBaseString(obj, "", POJO_GET);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class ToStringUtil {
 				list.add(s[i]);
 			}
 		}
-		return toBaseString(obj, "", 1);
+		return toBaseString(obj, "", POJO_EQUAL);
 
 	}
 
@@ -63,11 +63,11 @@ public class ToStringUtil {
 	 * Mode 0 takes every method starting with "get"; mode 1 also requires the name in the include
 	 * list. Any other mode takes nothing.
 	 */
-	private static boolean volidate(String methodName, int statgy) {
+	private static boolean volidate(String methodName, int strategy) {
 		boolean flag = false;
-		if (statgy == POJO_GET) {
+		if (strategy == POJO_GET) {
 			flag = methodName.startsWith(C_GET);
-		} else if (statgy == POJO_EQUAL) {
+		} else if (strategy == POJO_EQUAL) {
 			flag = methodName.startsWith(C_GET) && list.contains(methodName);
 		}
 		return flag;
@@ -80,7 +80,7 @@ public class ToStringUtil {
 	 * @param padding
 	 * @return
 	 */
-	private static String toBaseString(Object obj, String padding, int statgy) {
+	private static String toBaseString(Object obj, String padding, int strategy) {
 		StringBuffer buf = new StringBuffer();
 
 		if (obj == null) {
@@ -98,12 +98,12 @@ public class ToStringUtil {
 		for (int i = 0; i < methods.length; i++) {
 			Method method = methods[i];
 			// Only public getters without parameters are called.
-			if (volidate(method.getName(), statgy) && Modifier.isPublic(method.getModifiers())
+			if (volidate(method.getName(), strategy) && Modifier.isPublic(method.getModifiers())
 					&& method.getParameterTypes().length == 0) {
 				try {
 					// Passing null as the varargs array calls with no arguments.
 					Object rs = method.invoke(obj, null);
-					buf = append(method, rs, buf, padding, statgy);
+					buf = append(method, rs, buf, padding, strategy);
 				} catch (Exception e) {
 					e.printStackTrace();
 					throw new UnsupportedOperationException(
@@ -126,7 +126,7 @@ public class ToStringUtil {
 	 * @return
 	 */
 	private static StringBuffer append(Method method, Object rs,
-			StringBuffer buf, String padding, int statgy) {
+			StringBuffer buf, String padding, int strategy) {
 		if (rs == null) {
 			buf = appendTypeValue(rs, buf, method, padding);
 		} else if (java.util.Collection.class.isInstance(rs)) {
@@ -134,7 +134,7 @@ public class ToStringUtil {
 			Iterator iter = tmpList.iterator();
 			while (iter.hasNext()) {
 				Object element = iter.next();
-				buf = append(method, element, buf, padding, statgy);
+				buf = append(method, element, buf, padding, strategy);
 			}
 
 		} else if (java.util.Map.class.isInstance(rs)) {
@@ -143,7 +143,7 @@ public class ToStringUtil {
 			while (iter.hasNext()) {
 				Object key = iter.next();
 				Object value = tmpMap.get(key);
-				buf = append(method, value, buf, padding, statgy);
+				buf = append(method, value, buf, padding, strategy);
 			}
 
 		} else if (Integer.class.isInstance(rs) || int.class.isInstance(rs)) {
@@ -200,7 +200,7 @@ public class ToStringUtil {
 			// Any other type is walked recursively with four more spaces of padding; an object
 			// graph with a cycle recurses until the stack overflows.
 			buf.append(padding + method.getName() + "\n");
-			buf = buf.append(toBaseString(rs, padding + "    ", statgy));
+			buf = buf.append(toBaseString(rs, padding + "    ", strategy));
 		}
 		return buf;
 	}
