@@ -97,10 +97,10 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 	private float payMoney;//实际支付金额
 	private List<GpsSatellite> numSatelliteList = new ArrayList<GpsSatellite>();
 	private TextView unit_price;
-	private float balance=(float) 0.0;//账户余额
+	private float balance=0f;//账户余额
 	private MarqueeTextView discount_type;//折扣方式
-	private float couponMoney=(float) 0.0;//代金券金额
-	private float FirstCouponFee=(float) 0.0;
+	private float couponMoney=0f;//代金券金额
+	private float FirstCouponFee=0f;
 	private List<PayTypeEntity> payTypeList=new ArrayList<PayTypeEntity>();//支付类型集合
 	private LinearLayout coupon_layout;
 	private List<CouponEntity> couponList=new ArrayList<CouponEntity>();//折扣方式集合
