@@ -259,19 +259,19 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 					day = "0" + date.getDayOfMonth();
 				}
 				String hour = "";
-				if (time.getCurrentHour().intValue() > 9) {
+				if (time.getCurrentHour() > 9) {
 					hour = time.getCurrentHour() + "";
 				} else {
 					hour = "0" + time.getCurrentHour();
 				}
-				String mimute = "";
-				if (time.getCurrentMinute().intValue() > 9) {
-					mimute = time.getCurrentMinute() + "";
+				String minute = "";
+				if (time.getCurrentMinute() > 9) {
+					minute = time.getCurrentMinute() + "";
 				} else {
-					mimute = "0" + time.getCurrentMinute();
+					minute = "0" + time.getCurrentMinute();
 				}
 				start_date.setText(date.getYear() + "-" + month + "-" + day
-						+ " " + hour + ":" + mimute);
+						+ " " + hour + ":" + minute);
 				dBuilder.dismiss();
 
 			}
