@@ -207,14 +207,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.wait_order_layout:
-			Intent intent2 = new Intent(OrderActivity.this,
+			Intent waitOrderIntent = new Intent(OrderActivity.this,
 					WaitOrderActivity.class);
-			startActivity(intent2);
+			startActivity(waitOrderIntent);
 			break;
 		case R.id.create_order_layout:
-			Intent intent4 = new Intent(OrderActivity.this,
+			Intent createOrderIntent = new Intent(OrderActivity.this,
 					CreateOrderActivity.class);
-			startActivity(intent4);
+			startActivity(createOrderIntent);
 			break;
 		case R.id.baodan:
 			startActivity(new Intent(OrderActivity.this,
@@ -224,9 +224,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			loadDatas();
 			break;
 		case R.id.history_order_layout:
-			Intent intent6 = new Intent(OrderActivity.this,
+			Intent historyIntent = new Intent(OrderActivity.this,
 					HistoryOrderActivity.class);
-			startActivity(intent6);
+			startActivity(historyIntent);
 			break;
 
 		default:
