@@ -362,7 +362,7 @@ public class StartWorkActivity extends BaseActivity implements View.OnClickListe
 				// div and rem work on decimal strings, so the step count is not thrown off by
 				// binary rounding. For example, 15.0 % 10.0 gives exactly 5, and 20.0 % 10.0 gives
 				// 0, so no extra step is added.
-				double dnum=div(beyondDistance, Double.parseDouble(dayoutdistance+""));
+				double dnum=div(beyondDistance, dayoutdistance*1.0);
 				int num =(int) dnum;
 				if(rem(beyondDistance, dayoutdistance*1.0)>0){
 					num++;
