@@ -39,9 +39,8 @@ public class TopLayout extends LinearLayout {
 		btn_other = (Button) view.findViewById(R.id.btn_other);
 		if(attrs!=null){
 			TypedArray typedAttributes=getContext().obtainStyledAttributes(attrs, R.styleable.top_title);
-			// Index 0 is the first attribute declared in the top_title styleable; the literal
-			// "nulls" counts as no title and leaves the layout text in place.
-			String string= typedAttributes.getString(0);
+			// The literal "nulls" counts as no title and leaves the layout text in place.
+			String string= typedAttributes.getString(R.styleable.top_title_text);
 			if(!ValidateUtil.isNull(string)&&!string.equals("nulls")){
 				top_title.setText(string);
 			}
