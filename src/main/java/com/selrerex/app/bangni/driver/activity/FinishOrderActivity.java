@@ -319,7 +319,7 @@ public class FinishOrderActivity extends BaseActivity {
 	private void start() {
 		// Since Android 8 a window's type can no longer change once it is shown.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-			getWindow().setType(2004);
+			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 
 		try {

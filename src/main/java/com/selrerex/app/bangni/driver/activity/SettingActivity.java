@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// 获取版本号 ， 获取版本名
 		try {
 			PackageInfo pinfo = getPackageManager().getPackageInfo(
-					this.getPackageName(), 16384);
+					this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			versionCode = pinfo.versionCode;
 			version_name.setText(pinfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
