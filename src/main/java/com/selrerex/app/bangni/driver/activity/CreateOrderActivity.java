@@ -182,8 +182,8 @@ public class CreateOrderActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
-			// The position is stored as picked; it equals the index into ORDER_TYPES because the adapter
-			// is built from that array.
+			// The position is stored as picked; it equals the index into ORDER_TYPES because the
+			// adapter is built from that array.
 			orderTypeIndex = arg2;
 			Log.e("orderTypeIndex", orderTypeIndex + "");
 		}
